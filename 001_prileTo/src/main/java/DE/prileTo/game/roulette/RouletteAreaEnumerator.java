@@ -1,0 +1,67 @@
+package DE.prileTo.game.roulette;
+
+import java.awt.Polygon;
+import java.util.Enumeration;
+
+class RouletteAreaEnumerator
+  implements Enumeration
+{
+  /**
+   * Sentinel compared by identity, never by equals; a fresh empty polygon, so it is never the same
+   * object as any table entry.
+   */
+  private static final Polygon EOF = new Polygon();
+  private Polygon nextPolygon;
+  private RouletteMapEntry[][] table;
+  private int phase;
+  private int column;
+  private int row;
+
+  /**
+   * Skips entries whose polygon is null, so nextPolygon always holds a polygon or EOF.
+   */
+  RouletteAreaEnumerator(RouletteMapEntry[][] table)
+  {
+    this.table = table;
+    this.phase = 0;
+    this.column = 0;
+    this.row = 0;
+    while ((this.nextPolygon = next()) == null);
+  }
+
+  public boolean hasMoreElements()
+  {
+    return this.nextPolygon != EOF;
+  }
+
+  public synchronized Object nextElement()
+  {
+    Polygon current = this.nextPolygon;
+    while ((this.nextPolygon = next()) == null);
+    return current;
+  }
+
+  /**
+   * Walks the table row by row; returns null for a missing polygon and EOF once past the last row.
+   */
+  private synchronized Polygon next()
+  {
+    if (this.phase >= 2)
+    {
+      this.column += 1;
+      this.phase = 0;
+    }
+    if (this.column >= this.table[this.row].length)
+    {
+      this.row += 1;
+      this.column = 0;
+    }
+    if (this.row >= this.table.length)
+      return EOF;
+    Polygon polygon = this.phase == 0 ? this.table[this.row][this.column].highlight : this.table[this.row][this.column].select;
+
+    this.phase += 1;
+    this.phase += 1;
+    return polygon;
+  }
+}
