@@ -314,9 +314,6 @@ public class RecordMgr extends AbstractRecordMgr {
             blob = null;
             valid = false;
             updateLastUsed();
-            // A manager that removed its record is expired at once. The factory keeps returning it
-            // for the key until its gc drops the entry after the idle timeout.
-            expire();
         } catch (Exception ex) {
             GameServerImpl.message ("Error","remove: database error"+ex);
             ex.printStackTrace ();

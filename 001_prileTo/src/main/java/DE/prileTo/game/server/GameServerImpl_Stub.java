@@ -55,7 +55,7 @@ public final class GameServerImpl_Stub
 	    if (useNewInvoke) {
 		// The long identifies getRoulette to the server and must stay paired with this signature;
 		// the primitive is boxed because invoke takes an Object array.
-		Object $result = ref.invoke(this, $method_getRoulette_0, new java.lang.Object[] {$param_User_1, new java.lang.Long($param_long_2), $param_String_3}, 5548508144938923248L);
+		Object $result = ref.invoke(this, $method_getRoulette_0, new java.lang.Object[] {$param_User_1, new java.lang.Long($param_long_2), $param_String_3}, -916129854690314005L);
 		return ((DE.prileTo.game.protocol.Roulette) $result);
 	    } else {
 		// Operation number 0 indexes operations, so its entries must keep this order.
@@ -105,7 +105,7 @@ public final class GameServerImpl_Stub
     {
 	try {
 	    if (useNewInvoke) {
-		Object $result = ref.invoke(this, $method_getUserMgr_1, new java.lang.Object[] {new java.lang.Long($param_long_1), $param_String_2}, -1542003891893848578L);
+		Object $result = ref.invoke(this, $method_getUserMgr_1, new java.lang.Object[] {new java.lang.Long($param_long_1), $param_String_2}, -6991025523786137022L);
 		return ((DE.prileTo.game.protocol.UserMgr) $result);
 	    } else {
 		java.rmi.server.RemoteCall call = ref.newCall((java.rmi.server.RemoteObject) this, operations, 1, interfaceHash);

@@ -54,7 +54,7 @@ public final class RouletteImpl_Stub
 	try {
 	    if (useNewInvoke) {
 		// The long identifies makeGame to the server and must stay paired with this signature.
-		Object $result = ref.invoke(this, $method_makeGame_0, new java.lang.Object[] {$param_User_1, $param_RouletteGame_2}, 7925676182011910880L);
+		Object $result = ref.invoke(this, $method_makeGame_0, new java.lang.Object[] {$param_User_1, $param_RouletteGame_2}, -2561089574827411923L);
 		return ((DE.prileTo.game.protocol.Ticket) $result);
 	    } else {
 		// Index 0 selects the makeGame entry in operations; reordering that array changes which
@@ -104,7 +104,7 @@ public final class RouletteImpl_Stub
     {
 	try {
 	    if (useNewInvoke) {
-		Object $result = ref.invoke(this, $method_spinWheel_1, new java.lang.Object[] {$param_User_1, $param_Ticket_2}, 3233845825380955722L);
+		Object $result = ref.invoke(this, $method_spinWheel_1, new java.lang.Object[] {$param_User_1, $param_Ticket_2}, -3537884020203912258L);
 		return ((DE.prileTo.game.protocol.RouletteResult) $result);
 	    } else {
 		// Index 1 selects the spinWheel entry in operations.

@@ -165,7 +165,7 @@ public class AccountMgr {
                     + "or you your credit card is overdrawn?");
             else {
                 urec.addBalance(amount);
-                userdb.putBalance(owner, urec);
+                userdb.put(owner, urec);
                 paydb.put(amount, owner);
             }
         }
