@@ -30,17 +30,21 @@ public class IsometricTransform extends AffineTransform
 		}
 
 	public PlaneTransform getInverse() throws NoninvertibleTransformException {
-		return new IsometricTransform(super.createInverse());
+		try {
+			return new IsometricTransform(super.createInverse());
+		} catch (java.awt.geom.NoninvertibleTransformException e) {
+			throw new NoninvertibleTransformException(e.getMessage());
+		}
 	}
 	
-	private static double[][] initCoeffs(AffineTransform a) {
-		double[][] m = new double[2][3];
+	private static double[] initCoeffs(AffineTransform a) {
+		double[] m = new double[6];
 		a.getMatrix(m);
 		
 		return m;
 	}
 
-	private static double[][] constructTransform(Point2D[] usr, Point2D[] dev)
+	private static double[] constructTransform(Point2D[] usr, Point2D[] dev)
 	throws NoninvertibleTransformException{
 		if (usr != null && usr.length == 3 && dev != null && dev.length == 3) {
 			// Each column is one point in homogeneous form (x, y, 1). So D = T·U holds for all
@@ -61,7 +65,7 @@ public class IsometricTransform extends AffineTransform
 			AffineTransform T = new AffineTransform(t[0][0], t[1][0],
 													t[0][1], t[1][1],
 													t[0][2], t[1][2]);
-			double[][] m = new double[2][3];
+			double[] m = new double[6];
 			T.getMatrix(m);
 
 			return m;

@@ -4,7 +4,7 @@ import DE.prileTo.math.IsometricTransform;
 import DE.prileTo.math.NoninvertibleTransformException;
 import DE.prileTo.math.PerspectiveTransform;
 import DE.prileTo.math.PlaneTransform;
-import DE.prileTo.math.Point2D;
+import java.awt.geom.Point2D;
 
 import java.awt.Point;
 import java.awt.Polygon;

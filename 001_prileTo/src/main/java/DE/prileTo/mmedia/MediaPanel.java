@@ -5,7 +5,7 @@ import COM.objectspace.jgl.BinaryPredicate;
 import COM.objectspace.jgl.Sorting;
 
 import DE.prileTo.math.PlaneTransform;
-import DE.prileTo.math.Point2D;
+import java.awt.geom.Point2D;
 
 import java.applet.AudioClip;
 import java.awt.Graphics;

@@ -1,7 +1,7 @@
 package DE.prileTo.mmedia;
 
 import DE.prileTo.math.PlaneTransform;
-import DE.prileTo.math.Point2D;
+import java.awt.geom.Point2D;
 
 import java.awt.Point;
 

@@ -21,7 +21,8 @@ public class ServerProcess {
     public static final File DIR = new File("target/server-test");
     private static Process process;
 
-    public static synchronized GameServer server() throws Exception {
+    /** Starts the server once per JVM. */
+    public static synchronized void start() throws Exception {
         if (process == null) {
             File server = new File(DIR, "server");
             server.mkdirs();
@@ -38,7 +39,13 @@ public class ServerProcess {
                                + new File("target/lib").getAbsolutePath() + "/*",
                                "DE.prileTo.game.server.GameServerImpl"));
             process = new ProcessBuilder(cmd).directory(DIR).redirectErrorStream(true).start();
-            Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+            Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+                process.destroy();
+                try {
+                    process.waitFor();
+                } catch (InterruptedException e) {
+                }
+            }));
             BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String line;
             while ((line = out.readLine()) != null && !line.contains("GamblingServer up"))
@@ -47,6 +54,19 @@ public class ServerProcess {
             Thread pump = new Thread(() -> out.lines().forEach(l -> System.out.println("server: " + l)));
             pump.setDaemon(true);
             pump.start();
+        }
+    }
+
+    /** Stops the server. */
+    public static synchronized void stop() throws InterruptedException {
+        process.destroy();
+        process.waitFor();
+    }
+
+    /** The server, with this JVM as its client over TLS. */
+    public static synchronized GameServer server() throws Exception {
+        if (process == null) {
+            start();
             RMISocketFactory.setSocketFactory(new LivisSSLSocketFactory(System.out));
         }
         return (GameServer) Naming.lookup("//localhost:10099/GamblingServer");

@@ -4,6 +4,7 @@ import DE.prileTo.mmedia.ImageLabel;
 import DE.prileTo.util.ApplicationContext;
 
 import borland.jbcl.control.BevelPanel;
+import borland.jbcl.control.InsetsPanel;
 import borland.jbcl.layout.XYConstraints;
 import borland.jbcl.layout.XYLayout;
 

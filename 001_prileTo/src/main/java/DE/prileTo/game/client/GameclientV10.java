@@ -141,9 +141,10 @@ public class GameclientV10 extends Gameclient {
 	public synchronized Amount getBalance() {
 		if(root == null || player == null) return null;
 		long newtime = new Date().getTime();
-		// The cached value is returned only when all three conditions hold; otherwise the driver
-		// is asked and all three cache fields are updated.
-		if(oldbalance == null && player == oldplayer && oldtime > newtime + ErrorUpdateInterval) {
+		// After a failed fetch for the same player, the server is asked again only once
+		// ErrorUpdateInterval has passed; otherwise the driver is asked and all three cache
+		// fields are updated.
+		if(oldbalance == null && player == oldplayer && newtime < oldtime + ErrorUpdateInterval) {
 			return oldbalance;
 		}
 		Amount newbalance = driver.getBalance(player); // get new balance from server and

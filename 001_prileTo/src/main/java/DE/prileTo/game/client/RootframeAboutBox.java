@@ -3,6 +3,7 @@ package DE.prileTo.game.client;
 import DE.prileTo.mmedia.ImageLabel;
 
 import borland.jbcl.control.BevelPanel;
+import borland.jbcl.control.InsetsPanel;
 import borland.jbcl.layout.XYConstraints;
 import borland.jbcl.layout.XYLayout;
 

@@ -2,7 +2,7 @@ package DE.prileTo.game.roulette;
 
 import DE.prileTo.game.client.GameClientException;
 import DE.prileTo.math.NoninvertibleTransformException;
-import DE.prileTo.math.Point2D;
+import java.awt.geom.Point2D;
 import DE.prileTo.mmedia.MediaMap;
 import DE.prileTo.mmedia.MediaPanel;
 import DE.prileTo.mmedia.Sprite;

@@ -1,0 +1,31 @@
+package DE.prileTo.game.client;
+
+import static DE.prileTo.game.client.ClientSession.*;
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+/** The applet: its launcher page starts the client, leaving the page closes it. */
+public class AppletTest {
+
+    @Test public void appletStartsTheClientAndClosesItOnDestroy() throws Exception {
+        prepare();
+        CasinoApplet applet = applet();
+        applet.init();
+        applet.start();
+        assertEquals("ECasino launcher", applet.header.getText());
+        assertEquals("ECasino now ready. Do not leave this page...", applet.state.getText());
+        Rootframe root = root();
+        assertTrue(root.isShowing());
+        Thread[] t = new Thread[1];
+        GameInfoDialog goodbye = modal(() -> {
+            applet.stop();
+            applet.destroy();
+        }, GameInfoDialog.class, t);
+        assertTrue(goodbye.textArea1.getText().startsWith("Thank You for your interest."));
+        goodbye.okButton_actionPerformed(null);
+        t[0].join();
+        assertFalse(root.isDisplayable());
+        assertEquals("ECasino finished.", applet.state.getText());
+    }
+}
