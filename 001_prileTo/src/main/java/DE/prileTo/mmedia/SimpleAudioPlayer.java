@@ -341,6 +341,11 @@ public class SimpleAudioPlayer implements AudioClip, SimpleMediaPlayer, Controll
         URL url = (new SimpleAudioPlayer()).getClass().getResource(test);
         System.out.println("playing: "+url);
         SimpleAudioPlayer sp = new SimpleAudioPlayer(url);
+        // The player realizes in the background, and play() starts only a ready player.
+        synchronized (sp) {
+            for (int i = 0; i < 100 && sp.player != null && !sp.ready; i++)
+                sp.wait(100);
+        }
         System.out.println("listen...");
         sp.play();
         Thread.sleep(30000);

@@ -113,6 +113,21 @@ public class ClientSession {
         root.loginScreen.okButton_actionPerformed(null);
     }
 
+    /** The lobby's demo button. */
+    public static void demo() {
+        root.welcomeScreen.demoButton_actionPerformed(null);
+    }
+
+    /** The lobby's roulette button. */
+    public static void enterRoulette() {
+        root.welcomeScreen.rouletteButton_actionPerformed(null);
+    }
+
+    /** The roulette hall, once the lobby has opened it. */
+    public static DE.prileTo.game.roulette.RouletteScreen rouletteScreen() {
+        return root.rouletteScreen;
+    }
+
     /** Payments are keyed by their second of creation: one payment a second. */
     public static void nextSecond() throws InterruptedException {
         while (System.currentTimeMillis() / 1000 <= lastSecond) Thread.sleep(20);
@@ -182,7 +197,11 @@ public class ClientSession {
         runner[0].start();
         for (int i = 0; i < 300; i++) {
             for (Window w : Window.getWindows())
-                if (type.isInstance(w) && w.isShowing() && ((java.awt.Dialog) w).isModal()) return type.cast(w);
+                if (type.isInstance(w) && w.isShowing() && ((java.awt.Dialog) w).isModal()) {
+                    // let the dialog's thread enter its modal loop before the dialog is answered
+                    Thread.sleep(500);
+                    return type.cast(w);
+                }
             Thread.sleep(50);
         }
         fail("no " + type.getSimpleName() + " shown");
