@@ -32,7 +32,6 @@ public class ClientSession {
     public static File home;
     public static CasinoApplet applet;
     public static Rootframe root;
-    static long lastSecond;
 
     /** Starts the server and makes a fresh home directory for the client. */
     public static void prepare() throws Exception {
@@ -126,12 +125,6 @@ public class ClientSession {
     /** The roulette hall, once the lobby has opened it. */
     public static DE.prileTo.game.roulette.RouletteScreen rouletteScreen() {
         return root.rouletteScreen;
-    }
-
-    /** Payments are keyed by their second of creation: one payment a second. */
-    public static void nextSecond() throws InterruptedException {
-        while (System.currentTimeMillis() / 1000 <= lastSecond) Thread.sleep(20);
-        lastSecond = System.currentTimeMillis() / 1000;
     }
 
     /** The applet in a test browser that records the documents it is asked to show. */

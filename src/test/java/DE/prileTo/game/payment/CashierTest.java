@@ -1,6 +1,7 @@
 package DE.prileTo.game.payment;
 
 import static DE.prileTo.game.client.ClientSession.*;
+import static DE.prileTo.game.server.ServerProcess.nextSecond;
 import static org.junit.Assert.*;
 
 import java.io.File;

@@ -2,6 +2,7 @@ package DE.prileTo.game.roulette;
 
 import static DE.prileTo.game.client.ClientSession.*;
 import static DE.prileTo.game.roulette.RouletteTest.*;
+import static DE.prileTo.game.server.ServerProcess.nextSecond;
 import static org.junit.Assert.*;
 
 import DE.prileTo.game.client.GameclientV10;
@@ -19,6 +20,7 @@ import org.junit.Test;
 public class RealRouletteTest {
 
     @BeforeClass public static void enterHall() throws Exception {
+        bean = null;  // loads RouletteTest's helpers before the client opens
         start();
         register("xavi", "secret");
         login("xavi", "secret");

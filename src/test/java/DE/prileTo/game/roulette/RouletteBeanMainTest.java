@@ -11,6 +11,7 @@ import org.junit.Test;
 public class RouletteBeanMainTest {
 
     @Test public void mainShowsTheHallWithTheDemoClient() throws Exception {
+        bean = null;  // loads RouletteTest's helpers before the hall opens
         RouletteBean.main(new String[0]);
         for (Frame f : Frame.getFrames())
             if (f.isShowing() && f.getComponentCount() == 1 && f.getComponent(0) instanceof RouletteBean)

@@ -31,6 +31,12 @@ import org.junit.Test;
 public class RouletteTest {
     static RouletteBean bean;
 
+    static {
+        // MouseEvent's class initializer takes the toolkit's lock: run it before any window gets
+        // events, or it can deadlock with the toolkit thread.
+        MouseEvent.getMouseModifiersText(0);
+    }
+
     @BeforeClass public static void startClient() throws Exception {
         start();
     }

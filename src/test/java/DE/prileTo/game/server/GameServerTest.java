@@ -1,5 +1,6 @@
 package DE.prileTo.game.server;
 
+import static DE.prileTo.game.server.ServerProcess.nextSecond;
 import static org.junit.Assert.*;
 
 import DE.prileTo.game.protocol.*;
@@ -16,17 +17,10 @@ import org.junit.Test;
 public class GameServerTest {
     static GameServer server;
     static UserMgr users;
-    static long lastSecond;
 
     @BeforeClass public static void connect() throws Exception {
         server = ServerProcess.server();
         users = server.getUserMgr(11010, "United States");
-    }
-
-    /** Payments are keyed by their second of creation: one payment a second. */
-    static void nextSecond() throws InterruptedException {
-        while (System.currentTimeMillis() / 1000 <= lastSecond) Thread.sleep(20);
-        lastSecond = System.currentTimeMillis() / 1000;
     }
 
     static User member(String name) throws Exception {

@@ -20,6 +20,13 @@ import java.util.List;
 public class ServerProcess {
     public static final File DIR = new File("target/server-test");
     private static Process process;
+    private static long lastSecond;
+
+    /** Payments are keyed by their second of creation: one payment a second. */
+    public static void nextSecond() throws InterruptedException {
+        while (System.currentTimeMillis() / 1000 <= lastSecond) Thread.sleep(20);
+        lastSecond = System.currentTimeMillis() / 1000;
+    }
 
     /** Starts the server once per JVM. */
     public static synchronized void start() throws Exception {
