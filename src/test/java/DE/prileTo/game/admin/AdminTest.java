@@ -1,6 +1,6 @@
 package DE.prileTo.game.admin;
 
-import static DE.prileTo.game.client.ClientSession.modal;
+import static DE.prileTo.game.client.ClientSession.modalClick;
 import static org.junit.Assert.*;
 
 import DE.prileTo.game.protocol.*;
@@ -71,13 +71,7 @@ public class AdminTest {
 
     static void logOn(String password) throws Exception {
         Thread[] t = new Thread[1];
-        PasswordDialog d = modal(() -> {
-            try {
-                edt(() -> frame.logInButton_actionPerformed(null));
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        }, PasswordDialog.class, t);
+        PasswordDialog d = modalClick(() -> frame.logInButton_actionPerformed(null), PasswordDialog.class, t);
         d.passwordField.setText(password);
         edt(() -> d.oKbutton_actionPerformed(null));
         t[0].join();
@@ -165,13 +159,7 @@ public class AdminTest {
 
     @Test public void aboutBoxShowsAndCloses() throws Exception {
         Thread[] t = new Thread[1];
-        AdminFrame_AboutBox about = modal(() -> {
-            try {
-                edt(() -> frame.helpAbout_actionPerformed(null));
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        }, AdminFrame_AboutBox.class, t);
+        AdminFrame_AboutBox about = modalClick(() -> frame.helpAbout_actionPerformed(null), AdminFrame_AboutBox.class, t);
         assertEquals("Internet ECasino Admin Client", about.label1.getText());
         edt(() -> about.actionPerformed(new java.awt.event.ActionEvent(about.button1, 0, "OK")));
         t[0].join();

@@ -201,6 +201,18 @@ public class ClientSession {
         return null;
     }
 
+    /** Like modal, with the action run on the event dispatch thread, as a click is. */
+    public static <T extends java.awt.Dialog> T modalClick(Runnable action, Class<T> type, Thread[] runner)
+            throws InterruptedException {
+        return modal(() -> {
+            try {
+                java.awt.EventQueue.invokeAndWait(action);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }, type, runner);
+    }
+
     /** Waits for a condition. */
     public static void await(Supplier<Boolean> condition) throws InterruptedException {
         for (int i = 0; i < 300 && !condition.get(); i++) Thread.sleep(50);

@@ -165,13 +165,8 @@ public class RouletteTest {
         edt(() -> bean.helpButton_actionPerformed(null));
         assertTrue(new File(awaitDocument("/help/roulette.htm").toURI()).isFile());
         Thread[] t = new Thread[1];
-        DE.prileTo.game.client.GameInfoDialog goodbye = modal(() -> {
-            try {
-                edt(() -> bean.exitButton_actionPerformed(null));
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        }, DE.prileTo.game.client.GameInfoDialog.class, t);
+        DE.prileTo.game.client.GameInfoDialog goodbye =
+            modalClick(() -> bean.exitButton_actionPerformed(null), DE.prileTo.game.client.GameInfoDialog.class, t);
         awaitMessage("Thank You for trying the DEMO of ECasino");
         edt(goodbye::dispose);
         t[0].join();
