@@ -78,8 +78,8 @@ public class ClientSession {
         t[0].join();
     }
 
-    /** Fills in the membership desk as a new member does and asks to be added. */
-    public static void register(String name, String pass) {
+    /** Goes to the membership desk and types name and pass phrase, twice. */
+    static UserScreen desk(String name, String pass) {
         root.welcomeScreen.realButton_actionPerformed(null);
         UserScreen us = root.userScreen;
         us.username.setText(name);
@@ -88,6 +88,12 @@ public class ClientSession {
         us.passfield1_keyReleased(null);
         us.passfield2.setText(pass);
         us.passfield2_keyReleased(null);
+        return us;
+    }
+
+    /** Fills in the membership desk as a new member does and asks to be added. */
+    public static void register(String name, String pass) {
+        UserScreen us = desk(name, pass);
         profile(us);
         us.addButton_actionPerformed(null);
     }

@@ -81,14 +81,7 @@ public class ClientTest {
     }
 
     @Test public void becomeAMemberChecksProfileAndPassPhrase() throws Exception {
-        root.welcomeScreen.realButton_actionPerformed(null);
-        UserScreen us = root.userScreen;
-        us.username.setText("olga");
-        us.username_keyReleased(null);
-        us.passfield1.setText("secret");
-        us.passfield1_keyReleased(null);
-        us.passfield2.setText("secret");
-        us.passfield2_keyReleased(null);
+        UserScreen us = desk("olga", "secret");
         us.addButton_actionPerformed(null);
         assertEquals(1, us.tabsetPanel.getSelectedIndex());
         assertTrue(us.panelB.isVisible());
@@ -142,13 +135,7 @@ public class ClientTest {
 
     @Test public void deleteMyRecordEndsTheMembership() throws Exception {
         register("rita", "secret");
-        root.welcomeScreen.realButton_actionPerformed(null);
-        UserScreen us = root.userScreen;
-        us.username.setText("rita");
-        us.username_keyReleased(null);
-        us.passfield1.setText("secret");
-        us.passfield1_keyReleased(null);
-        us.deleteButton_actionPerformed(null);
+        desk("rita", "secret").deleteButton_actionPerformed(null);
         awaitMessage("successfully deleted");
         login("rita", "secret");
         awaitMessage("This user has no rights on this computer");
