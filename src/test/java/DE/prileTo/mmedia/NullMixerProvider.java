@@ -16,9 +16,11 @@ public class NullMixerProvider extends MixerProvider {
     static final Mixer.Info INFO = new Mixer.Info("Null mixer", "tests", "discards sound", "1") { };
     /** Bytes written to all lines so far. */
     public static volatile long bytesPlayed;
+    /** When set, the machine has no usable sound device. */
+    public static volatile boolean refuse;
 
     public Mixer.Info[] getMixerInfo() {
-        return new Mixer.Info[] {INFO};
+        return refuse ? new Mixer.Info[0] : new Mixer.Info[] {INFO};
     }
 
     public Mixer getMixer(Mixer.Info info) {

@@ -317,20 +317,21 @@ public class SimpleAudioPlayer implements AudioClip, SimpleMediaPlayer, Controll
             releasing = false;
             if (realized)
                 ready=true;
-        } else if (ce instanceof ControllerClosedEvent) {
-            ready=false;
         } else if (ce instanceof PrefetchCompleteEvent) {
         } else if (ce instanceof StartEvent) {
         } else if (ce instanceof RestartingEvent) {
         } else if (ce instanceof ControllerErrorEvent) {
-            // After an error the player is dropped. setPlayer() is needed before anything plays
-            // again.
+            // Tested before ControllerClosedEvent, which it extends. After an error the player is
+            // dropped and waiters go on; setPlayer() is needed before anything plays again.
             try {
                 ((Controller) player).removeControllerListener(this);
                 ((Clock) player).stop();
                 ((Controller) player).close();
             } catch (Exception e) {}
             player=null;
+            fireNextEvent();
+        } else if (ce instanceof ControllerClosedEvent) {
+            ready=false;
         }
     }
 
