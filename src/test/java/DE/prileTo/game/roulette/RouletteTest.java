@@ -8,7 +8,6 @@ import DE.prileTo.mmedia.ImageLabel;
 import DE.prileTo.mmedia.MediaPanel;
 import DE.prileTo.mmedia.NullMixerProvider;
 
-import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.Point;
 import java.awt.event.MouseEvent;
@@ -101,16 +100,14 @@ public class RouletteTest {
         return b.toString();
     }
 
-    /** Spins and waits for the result; answers the drawn number as the history shows it. */
+    /** Spins and waits for the result; answers the drawn number, the newest in the history. */
     static String spin() throws Exception {
         int before = bean.numberList.getComponentCount();
         edt(() -> bean.makeGameButton_actionPerformed(null));
         for (int i = 0; i < 600 && !bean.getMap().isWinnerState(); i++) Thread.sleep(50);
         assertTrue("no result", bean.getMap().isWinnerState());
         assertEquals(before + 1, bean.numberList.getComponentCount());
-        for (Component c : bean.numberList.getComponents())
-            if (!((ImageLabel) c).getText().startsWith("--")) return ((ImageLabel) c).getText();
-        return null;
+        return ((ImageLabel) bean.numberList.getComponent(bean.numberList.getComponentCount() - 1)).getText();
     }
 
     @Test public void demoPlayPlacesMovesAndRemovesBetsAndSpins() throws Exception {
