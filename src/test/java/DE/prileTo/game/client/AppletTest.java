@@ -5,15 +5,15 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** The applet: its launcher page starts the client, leaving the page closes it. */
+/** The applet in its example frame: its launcher page starts the client, leaving the page closes it. */
 public class AppletTest {
 
     @Test public void appletStartsTheClientAndClosesItOnDestroy() throws Exception {
         prepare();
-        CasinoApplet applet = applet();
-        applet.init();
-        applet.start();
+        CasinoAppletFrame.main(new String[0]);
+        CasinoApplet applet = (CasinoApplet) DE.prileTo.util.ApplicationContext.containingApplet;
         assertEquals("ECasino launcher", applet.header.getText());
+        assertTrue(applet.header.isShowing() && applet.state.getWidth() > 0);
         assertEquals("ECasino now ready. Do not leave this page...", applet.state.getText());
         Rootframe root = root();
         assertTrue(root.isShowing());

@@ -28,6 +28,8 @@ public class CasinoAppletFrame
         });
         frame.setVisible (true);
         applet.init ();
+        // A browser lays the applet out after init(), which adds its labels.
+        frame.validate ();
         applet.start ();
     }
 }
