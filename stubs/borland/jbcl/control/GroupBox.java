@@ -20,10 +20,6 @@ public class GroupBox extends Panel {
         repaint();
     }
 
-    public String getLabel() {
-        return label;
-    }
-
     private FontMetrics metrics() {
         Font f = getFont();
         return getFontMetrics(f != null ? f : new Font("Dialog", Font.PLAIN, 12));

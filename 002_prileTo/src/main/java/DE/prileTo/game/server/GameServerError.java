@@ -5,8 +5,6 @@ package DE.prileTo.game.server;
 public class GameServerError extends Exception {
     private String message;
 
-    public GameServerError() {
-    }
     public GameServerError(String message) {
         this.message = message;
     }

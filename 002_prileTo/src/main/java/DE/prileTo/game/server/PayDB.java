@@ -6,8 +6,6 @@ import DE.prileTo.game.protocol.GameProtocolError;
 import DE.prileTo.game.protocol.SignedAmount;
 import DE.prileTo.game.protocol.User;
 
-import java.io.IOException;
-
 /** A private helper class of GameServer: the journal of all payments.
  * Each signed amount is stored once with the user who paid it in or out.
  */
@@ -43,11 +41,5 @@ public class PayDB {
      */
     public static PayDB restore (String file, String suffix) {
  	return new PayDB();
-    }
-
-    /** Save the database.
-     * @note - This is just a dummy method which does nothing.
-     */
-    synchronized public void save (String file, String suffix) throws IOException {
     }
 }
