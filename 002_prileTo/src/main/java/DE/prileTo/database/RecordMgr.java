@@ -4,6 +4,7 @@ import DE.prileTo.game.server.GameServerImpl;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -149,7 +150,7 @@ public class RecordMgr extends AbstractRecordMgr {
                         Blob b = result.getBlob("BLOB");
                         InputStream istream = b.getBinaryStream();
                         byte[] buffer = new byte[(int)b.length()];
-                        istream.read(buffer);
+                        new DataInputStream(istream).readFully(buffer);
                         istream.close();
                         ByteArrayInputStream baistream = new ByteArrayInputStream(buffer);
                         ObjectInputStream oistream = new ObjectInputStream(baistream);
@@ -197,15 +198,17 @@ public class RecordMgr extends AbstractRecordMgr {
                     Blob b = result.getBlob("BLOB");
                     InputStream istream = b.getBinaryStream();
                     byte[] buffer = new byte[(int)b.length()];
-                    istream.read(buffer);
+                    new DataInputStream(istream).readFully(buffer);
                     istream.close();
                     ByteArrayInputStream baistream = new ByteArrayInputStream(buffer);
                     ObjectInputStream oistream = new ObjectInputStream(baistream);
                     Serializable blob = (Serializable)(oistream.readObject());
                     oistream.close();
                     baistream.close();
+                    sqlstatement.close();
                     return blob;
                 }
+                sqlstatement.close();
             } catch (Exception ex) {
                 GameServerImpl.message("Error","get(v): database error: "+ex);
                 ex.printStackTrace();
@@ -285,8 +288,11 @@ public class RecordMgr extends AbstractRecordMgr {
                 ResultSet result = sqlstatement.executeQuery();
                 if (result.next()) {
                     // A deletion row also has a timestamp, so deleted versions count as stored.
-                    return result.getTimestamp("STAMPVALUE");
+                    Timestamp stamp = result.getTimestamp("STAMPVALUE");
+                    sqlstatement.close();
+                    return stamp;
                 }
+                sqlstatement.close();
             } catch (Exception ex) {
                 GameServerImpl.message("Error","timeWhenStored: database error"+ex);
                 ex.printStackTrace();

@@ -19,7 +19,7 @@ public class RecordMgrFactory implements Runnable {
     /**
      * Mapping of a <table>:<key> to the RecordMgr.
      */
-    static Hashtable table = new Hashtable(1000);
+    Hashtable table = new Hashtable(1000);
 
     /**
      * The shared database connection among all RecordMgrs
@@ -66,6 +66,7 @@ public class RecordMgrFactory implements Runnable {
         // about 120 s before it is expired.
         this.gcInterval = timeout_millis;
         thread = new Thread(this);
+        thread.setDaemon(true);
         thread.start();
     }
 

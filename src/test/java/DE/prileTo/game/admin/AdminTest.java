@@ -32,7 +32,6 @@ public class AdminTest {
         users = server.getUserMgr(11010, "United States");
         yvonne = users.addUser(new User("yvonne", "secret", 0), null);
         Account acc = users.getAccount(yvonne);
-        ServerProcess.nextSecond();
         acc.deposit(yvonne, new DemoSignedAmount(10000));
         RouletteGame game = new RouletteGame();
         game.add(new RouletteBetRedBlack(1000, 1));
@@ -155,6 +154,13 @@ public class AdminTest {
         users.addUser(new User("berta", "secret", 0), null);
         Thread.sleep(2500);
         assertEquals(-1, row(frame.globalTable, "berta"));
+    }
+
+    @Test public void aFrameWithoutSettingsStartsOffline() throws Exception {
+        AdminFrame[] made = new AdminFrame[1];
+        edt(() -> made[0] = new AdminFrame());
+        assertEquals("Offline", made[0].statusBar.getText());
+        edt(made[0]::dispose);
     }
 
     @Test public void aboutBoxShowsAndCloses() throws Exception {

@@ -1,7 +1,6 @@
 package DE.prileTo.game.client;
 
 import static DE.prileTo.game.client.ClientSession.*;
-import static DE.prileTo.game.server.ServerProcess.nextSecond;
 import static org.junit.Assert.*;
 
 import DE.prileTo.game.protocol.RouletteBetStraight;
@@ -40,7 +39,6 @@ public class CasinoTest {
         awaitMessage("Local settings can be found at");
         register("vera", "secret");
         login("vera", "secret");
-        nextSecond();
         ((GameclientV10) root.client).deposit(new DE.prileTo.game.protocol.DemoSignedAmount(10000));
         RouletteGame game = new RouletteGame();
         game.add(new RouletteBetStraight(1000, 17));

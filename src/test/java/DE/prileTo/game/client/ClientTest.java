@@ -1,7 +1,6 @@
 package DE.prileTo.game.client;
 
 import static DE.prileTo.game.client.ClientSession.*;
-import static DE.prileTo.game.server.ServerProcess.nextSecond;
 import static org.junit.Assert.*;
 
 import java.awt.Color;
@@ -144,11 +143,9 @@ public class ClientTest {
     @Test public void cashBackClearsTheAccountAndOpensTheReceipt() throws Exception {
         register("tina", "secret");
         login("tina", "secret");
-        nextSecond();
         ((GameclientV10) root.client).deposit(new DE.prileTo.game.protocol.DemoSignedAmount(5000));
         root.welcomeScreen.realButton_actionPerformed(null);
         assertEquals("tina", root.userScreen.username.getText());
-        nextSecond();
         root.userScreen.cashbackButton_actionPerformed(null);
         awaitMessage("All the money have been withdrawn from the account of\ntina");
         File receipt = new File(awaitDocument(".htm").toURI());

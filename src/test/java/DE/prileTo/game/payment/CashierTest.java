@@ -1,7 +1,6 @@
 package DE.prileTo.game.payment;
 
 import static DE.prileTo.game.client.ClientSession.*;
-import static DE.prileTo.game.server.ServerProcess.nextSecond;
 import static org.junit.Assert.*;
 
 import java.io.File;
@@ -44,7 +43,6 @@ public class CashierTest {
         assertEquals("Cashier desk for uwe", cashier.titleLabel.getText());
         long before = Long.parseLong(cashier.balanceField.getText());
         cashier.amountField.setText("100");
-        nextSecond();
         cashier.demoBuyButton_actionPerformed(null);
         awaitMessage("You have deposited your money sucessfully");
         File receipt = new File(awaitDocument(".htm").toURI());
@@ -69,7 +67,6 @@ public class CashierTest {
         cashier.depositTabpanel.setSelectedIndex(1);
         assertTrue(cashier.ccPanel.isVisible());
         cashier.cc1of4.setText("4111");
-        nextSecond();
         cashier.ccBuyButton_actionPerformed(null);
         awaitMessage("only accepted by commercial servers");
         assertTrue(cashier.isVisible());
@@ -85,7 +82,6 @@ public class CashierTest {
 
     @Test public void withdrawByEachMethodAndWithdrawAll() throws Exception {
         cashier.amountField.setText("300");
-        nextSecond();
         cashier.demoBuyButton_actionPerformed(null);
         root.showCashier();
         cashier.withdrawCheckbox.setState(true);
@@ -93,24 +89,20 @@ public class CashierTest {
             java.awt.event.ItemEvent.ITEM_STATE_CHANGED, cashier.withdrawCheckbox, java.awt.event.ItemEvent.SELECTED));
         assertTrue(cashier.withdrawTabpanel.isVisible());
         cashier.amountField.setText("30");
-        nextSecond();
         cashier.sellButton_actionPerformed(null);
         awaitMessage("Demo money cannot be transferred - use method");
         cashier.chequeChoice.select("To the last credit card you used");
-        nextSecond();
         cashier.sellButton_actionPerformed(null);
         awaitMessage("Demo money cannot be transferred");
         cashier.chequeChoice.select("Other (please specify below)");
         long before = Long.parseLong(cashier.balanceField.getText());
         documents.clear();
-        nextSecond();
         cashier.sellButton_actionPerformed(null);
         awaitMessage("will now be transfered to you");
         assertTrue(read(new File(awaitDocument(".htm").toURI())).contains("Withdraw Receipt"));
         root.showCashier();
         assertEquals(before - 30, Long.parseLong(cashier.balanceField.getText()));
         cashier.chequeChoice.select("Other (please specify below)");
-        nextSecond();
         cashier.sellAllButton_actionPerformed(null);
         awaitMessage("All the money have been withdrawn");
         root.showCashier();

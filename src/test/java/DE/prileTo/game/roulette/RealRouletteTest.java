@@ -2,7 +2,6 @@ package DE.prileTo.game.roulette;
 
 import static DE.prileTo.game.client.ClientSession.*;
 import static DE.prileTo.game.roulette.RouletteTest.*;
-import static DE.prileTo.game.server.ServerProcess.nextSecond;
 import static org.junit.Assert.*;
 
 import DE.prileTo.game.client.GameclientV10;
@@ -24,7 +23,6 @@ public class RealRouletteTest {
         start();
         register("xavi", "secret");
         login("xavi", "secret");
-        nextSecond();
         ((GameclientV10) root.client).deposit(new DemoSignedAmount(15000));
         enterRoulette();
         bean = rouletteScreen().bean;

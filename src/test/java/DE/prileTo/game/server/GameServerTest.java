@@ -1,6 +1,5 @@
 package DE.prileTo.game.server;
 
-import static DE.prileTo.game.server.ServerProcess.nextSecond;
 import static org.junit.Assert.*;
 
 import DE.prileTo.game.protocol.*;
@@ -31,7 +30,6 @@ public class GameServerTest {
     static Account demoMember(String name, long cents, User[] user) throws Exception {
         user[0] = member(name);
         Account acc = users.getAccount(user[0]);
-        nextSecond();
         acc.deposit(user[0], new DemoSignedAmount(cents));
         return acc;
     }
@@ -94,7 +92,6 @@ public class GameServerTest {
         assertTrue(users.isValidUser(changed));
         Account acc = users.getAccount(changed);
         assertEquals(10000, acc.getBalance(changed).getValue());
-        nextSecond();
         assertRefused("Demo money", () -> acc.withdraw(changed, new SignedAmount(100), "US bank cheque mailed to you"));
     }
 
@@ -102,7 +99,6 @@ public class GameServerTest {
         User[] emil = new User[1];
         Account acc = demoMember("emil", 5000, emil);
         assertRefused("with credit", () -> users.deleteUser(emil[0]));
-        nextSecond();
         acc.cashback(emil[0], false, "Other (please specify below)");
         users.deleteUser(emil[0]);
         assertFalse(users.isValidUser(emil[0]));
@@ -122,9 +118,7 @@ public class GameServerTest {
     @Test public void demoDepositHasLimitReceiptAndStoredStatus() throws Exception {
         User hans = member("hans");
         Account acc = users.getAccount(hans);
-        nextSecond();
         assertRefused("cannot be accepted", () -> acc.deposit(hans, new DemoSignedAmount(300100)));
-        nextSecond();
         Receipt r = acc.deposit(hans, new DemoSignedAmount(300000));
         assertEquals(300000, r.getValue());
         assertTrue(r.docname.matches("rct[0-9a-f]+\\.htm"));
@@ -133,10 +127,18 @@ public class GameServerTest {
         assertEquals(2, ((UserRecord) newest("USERDB", "hans")).getStatus());
     }
 
+    @Test public void twoMembersPayingInOneSecondAreBothCredited() throws Exception {
+        User olga = member("olga"), pete = member("pete");
+        Account a = users.getAccount(olga), b = users.getAccount(pete);
+        ServerProcess.nextSecond();
+        a.deposit(olga, new DemoSignedAmount(100));
+        b.deposit(pete, new DemoSignedAmount(200));
+        assertEquals(200, b.getBalance(pete).getValue());
+    }
+
     @Test public void creditCardDepositIsRefused() throws Exception {
         User ines = member("ines");
         Account acc = users.getAccount(ines);
-        nextSecond();
         assertRefused("commercial servers", () -> acc.deposit(ines,
             new CreditCardSignedAmount(10000, "VISA", "4111 1111 1111 1111", "12/30", "Ines")));
         assertEquals(0, acc.getBalance(ines).getValue());
@@ -154,19 +156,13 @@ public class GameServerTest {
     @Test public void withdrawFollowsMethodDemoRulesAndBalance() throws Exception {
         User[] kim = new User[1];
         Account acc = demoMember("kim", 20000, kim);
-        nextSecond();
         assertRefused("more money than you have", () -> acc.withdraw(kim[0], new SignedAmount(30000), "Other (please specify below)"));
-        nextSecond();
         assertRefused("Demo money", () -> acc.withdraw(kim[0], new SignedAmount(100), "US bank cheque mailed to you"));
-        nextSecond();
         assertRefused("Demo money", () -> acc.withdraw(kim[0], new SignedAmount(100), "To the last credit card you used"));
-        nextSecond();
         assertRefused("Unsupported withdraw method", () -> acc.withdraw(kim[0], new SignedAmount(100), "by pigeon"));
-        nextSecond();
         Receipt r = acc.withdraw(kim[0], new SignedAmount(5000), "Other (please specify below)\n\n--\nkeep it");
         assertEquals(15000, r.getValue());
         assertTrue(r.doctext, r.doctext.contains("Withdraw Receipt") && r.doctext.contains("50.- US$"));
-        nextSecond();
         SignedAmount twice = new SignedAmount(100);
         acc.withdraw(kim[0], twice, "Other (please specify below)");
         assertRefused("twice", () -> acc.withdraw(kim[0], twice, "Other (please specify below)"));
@@ -175,13 +171,11 @@ public class GameServerTest {
     @Test public void cashBackPaysTheWholeBalance() throws Exception {
         User[] lea = new User[1];
         Account acc = demoMember("lea", 7000, lea);
-        nextSecond();
         Receipt r = acc.cashback(lea[0], false, "Other (please specify below)");
         assertEquals(0, r.getValue());
         assertEquals(7000, r.amount.getValue());
         User[] max = new User[1];
         demoMember("max", 3000, max);
-        nextSecond();
         r = acc.cashback(new User("max", null, 0), true, "");
         assertEquals(3000, r.amount.getValue());
         assertEquals(0, users.getAccount(max[0]).getBalance(max[0]).getValue());

@@ -20,12 +20,11 @@ import java.util.List;
 public class ServerProcess {
     public static final File DIR = new File("target/server-test");
     private static Process process;
-    private static long lastSecond;
 
-    /** Payments are keyed by their second of creation: one payment a second. */
+    /** Waits until the next second begins. */
     public static void nextSecond() throws InterruptedException {
-        while (System.currentTimeMillis() / 1000 <= lastSecond) Thread.sleep(20);
-        lastSecond = System.currentTimeMillis() / 1000;
+        long second = System.currentTimeMillis() / 1000;
+        while (System.currentTimeMillis() / 1000 == second) Thread.sleep(5);
     }
 
     /** Starts the server once per JVM. */

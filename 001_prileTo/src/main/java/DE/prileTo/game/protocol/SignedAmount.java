@@ -49,7 +49,7 @@ public class SignedAmount extends Amount {
     /** A representation by which this SignedAmount object can be indexed, e.g. in a
      * Hashtable. It is built of the signature. */
     public String getKey() {
-        return signature.toString();
+        return Long.toString(signature.getTime());
     }
     
     public String toString() {

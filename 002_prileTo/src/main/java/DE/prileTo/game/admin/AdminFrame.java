@@ -14,6 +14,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowEvent;
 import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.Properties;
 
 import javax.swing.ImageIcon;
@@ -109,7 +110,7 @@ public class AdminFrame extends JFrame {
  * Creates a GUI AdminFrame without properties and application.
  */
 	public AdminFrame() {
-		this(null, null);
+		this(new Properties(), null);
 	}
   
 /**
@@ -118,10 +119,10 @@ public class AdminFrame extends JFrame {
   public AdminFrame(Properties props, AdminApp app) {
     this.app = app;
     this.props = props;
-    // "admin.blobwd" must hold a decimal integer. It is parsed before the try block, so a missing
-    // or malformed value stops construction. The value is the starting width of the blob column in
-    // both tables.
-    this.blobwidth = Integer.parseInt((String)props.get("admin.blobwd"));
+    // "admin.blobwd" must hold a decimal integer (400 without it). It is parsed before the try
+    // block, so a malformed value stops construction. The value is the starting width of the blob
+    // column in both tables.
+    this.blobwidth = Integer.parseInt(props.getProperty("admin.blobwd", "400"));
     // Lets processWindowEvent receive window events without a registered WindowListener, so
     // closing the window can end the program.
     enableEvents(AWTEvent.WINDOW_EVENT_MASK);
@@ -487,8 +488,8 @@ public class AdminFrame extends JFrame {
       CasinoDbKeys keys = new CasinoDbKeys(con, tableName, keyName, blobName);
       globalTable.setModel(keys);
 	  // Restore recorded width of blob column
-      globalTable.getColumnModel().getColumn(keys.getBlobColumn()).setWidth(blobwidth);
-      if (select != -1)
+      globalTable.getColumnModel().getColumn(keys.getBlobColumn()).setPreferredWidth(blobwidth);
+      if (select != -1 && select < keys.getRowCount())
         globalTable.setRowSelectionInterval (select, select);
     }
     else {
@@ -530,7 +531,7 @@ public class AdminFrame extends JFrame {
 	  // Show journal entries for the selected key...
       CasinoDbJournal jour = new CasinoDbJournal(con, tableName, keyName, key, blobName);
       journalTable.setModel(jour);
-      journalTable.getColumnModel().getColumn(jour.getBlobColumn()).setWidth(blobwidth);
+      journalTable.getColumnModel().getColumn(jour.getBlobColumn()).setPreferredWidth(blobwidth);
     }
     else {
       // if no row in global table is selected remove journal table content as well...
@@ -600,8 +601,13 @@ public class AdminFrame extends JFrame {
  * Called if the logout button is clicked.
  */
   void logOutButton_actionPerformed(ActionEvent e) {
-    // Logging off only drops the reference and does not close the connection. computeStates then
-    // sees no connection and switches to offline.
+    // Logging off closes the connection. computeStates then sees no connection and switches to
+    // offline.
+    try {
+      if (con != null)
+        con.close();
+    } catch (SQLException ex) {
+    }
     con = null;
     computeStates();
     // The journal is cleared before the top table is emptied.

@@ -30,8 +30,8 @@ public class AccountDB {
       }
       return arec;
     } catch (MgrExpiredException e) {
+      throw new GameProtocolError("database error: " + e);
     }
-    return null;
   }
 
   public boolean containsKey(User user) {
@@ -59,6 +59,7 @@ public class AccountDB {
       }
       rm.remove();
     } catch (MgrExpiredException e) {
+      throw new GameProtocolError("database error: " + e);
     }
   }
 
@@ -73,6 +74,7 @@ public class AccountDB {
       }
       rm.put(arec);
     } catch (MgrExpiredException e) {
+      throw new GameProtocolError("database error: " + e);
     }
   }
 

@@ -125,7 +125,7 @@ public class AccountMgr {
             om.setOffer(new String("fulfilled.html"),
                         new String("chip-08/15"),
                         new String("chips.html"),
-                        new String((Long.toString(preAmount.getValue()/100)) + ".00"),
+                        new String((Long.toString(preAmount.getValue()/100)) + "." + (preAmount.getValue()%100 < 10 ? "0" : "") + preAmount.getValue()%100),
                         new String("Internet ECasino Chips"));
 
             try {
@@ -153,8 +153,9 @@ public class AccountMgr {
         if (! amount.verifySignature())
             throw new GameProtocolError("The authenticity of this deposit cannot be verified!");
 
-        UserRecord urec = (UserRecord)userdb.get(owner);
-        synchronized (urec) {
+        UserRecord urec;
+        synchronized (userdb) {
+            urec = (UserRecord)userdb.get(owner);
             if (paydb.containsKey(amount))
                 throw new GameProtocolError("Attempt to use money twice");
             else if (amount.getValue() <= 0)
@@ -181,8 +182,9 @@ public class AccountMgr {
         if (! amount.verifySignature())
             throw new GameProtocolError("Withdraw cannot be accepted!");
 
-        UserRecord urec = (UserRecord)userdb.get(owner);
-        synchronized (urec) {
+        UserRecord urec;
+        synchronized (userdb) {
+            urec = (UserRecord)userdb.get(owner);
             if (paydb.containsKey(amount))
                 throw new GameProtocolError("Attempt to withdraw money twice");
             else if (amount.getValue() <= 0)
@@ -208,20 +210,22 @@ public class AccountMgr {
      */
     public static Receipt cashback (UserDB userdb, PayDB paydb, String uname, String method) throws GameProtocolError {
       Receipt receipt = new Receipt();
-      UserRecord urec = userdb.getUserRecordByName(uname);
-      if (uname.equals(urec.getUser().getName())) {
-          Amount credit = urec.getBalance();
-          SignedAmount amount = new SignedAmount((credit.getValue()));
-          if (credit.getValue () != 0) {
-              withdrawAction(urec, credit, method);
-              credit = new Amount(0L);
-              urec.setBalance(credit);
-              userdb.putBalance(urec.getUser(), urec);
-          }
-          paydb.put(amount, urec.getUser());
-          return prepareReceipt(WITHDRAW_TMPL, urec, amount);
-      } else {
-          throw new GameProtocolError("No such user!");
+      synchronized (userdb) {
+        UserRecord urec = userdb.getUserRecordByName(uname);
+        if (uname.equals(urec.getUser().getName())) {
+            Amount credit = urec.getBalance();
+            SignedAmount amount = new SignedAmount((credit.getValue()));
+            if (credit.getValue () != 0) {
+                withdrawAction(urec, credit, method);
+                credit = new Amount(0L);
+                urec.setBalance(credit);
+                userdb.putBalance(urec.getUser(), urec);
+            }
+            paydb.put(amount, urec.getUser());
+            return prepareReceipt(WITHDRAW_TMPL, urec, amount);
+        } else {
+            throw new GameProtocolError("No such user!");
+        }
       }
     }
 
@@ -246,6 +250,7 @@ public class AccountMgr {
 	    receipt.doctext = doc;
 	    mailReceipt(receipt);
 	} catch (Exception e) {
+	    GameServerImpl.message("Error", "Receipt not completed: " + e);
 	}
 	return receipt;
     }
@@ -335,9 +340,11 @@ public class AccountMgr {
      * @note	no limit checks are done!
      */
     public void addBalance (Amount amount) throws GameProtocolError {
-        UserRecord urec = (UserRecord)userdb.get(owner);
-        urec.addBalance(amount);
-        userdb.putBalance(owner, urec);
+        synchronized (userdb) {
+            UserRecord urec = (UserRecord)userdb.get(owner);
+            urec.addBalance(amount);
+            userdb.putBalance(owner, urec);
+        }
     }
 
     /** Subtracts from the current balance.
@@ -345,8 +352,10 @@ public class AccountMgr {
      * @note    no limit checks are done!
      */
     public void subtractBalance (Amount amount) throws GameProtocolError {
-        UserRecord urec = (UserRecord)userdb.get(owner);
-        urec.subtractBalance(amount);
-        userdb.putBalance(owner, urec);
+        synchronized (userdb) {
+            UserRecord urec = (UserRecord)userdb.get(owner);
+            urec.subtractBalance(amount);
+            userdb.putBalance(owner, urec);
+        }
     }
 }

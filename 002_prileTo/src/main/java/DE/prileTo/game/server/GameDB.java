@@ -31,7 +31,7 @@ public class GameDB {
 	    
 	    return grec;
 	} catch (MgrExpiredException e) {
-	    return null;
+	    throw new GameProtocolError("database error: " + e);
 	}
     }
 
@@ -42,6 +42,7 @@ public class GameDB {
 	try {
 	    rm.put(grec);
 	} catch (MgrExpiredException e) {
+	    throw new GameProtocolError("database error: " + e);
 	}
     }
 

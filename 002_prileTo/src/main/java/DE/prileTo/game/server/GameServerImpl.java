@@ -213,8 +213,11 @@ public class GameServerImpl extends UnicastRemoteObject implements GameServer {
 
 	try {
 	    FileInputStream f = new FileInputStream(SERVERCONFIG);
-	    serverprops.load(f);
-	    f.close();
+	    try {
+		serverprops.load(f);
+	    } finally {
+		f.close();
+	    }
 	} catch (Exception e) {
 	    /* add default entries to the server properties */
 	    serverprops.put("jdbc.driver", "com.sap.dbtech.jdbc.DriverSapDB");
@@ -252,14 +255,14 @@ public class GameServerImpl extends UnicastRemoteObject implements GameServer {
 
 	    dbtables = new String[] { dbtablepre, dbtablefix, dbtablepost, dbgames };
 
-	    try {
-		for (int i = 0; i < dbtables.length; i++) {
+	    for (int i = 0; i < dbtables.length; i++) {
+		try {
 		    String sql = txtformat + dbtables[i] + " " + serverprops.getProperty(keyword);
 		    stmt.execute(sql);
 		    message("Info", "missing database table was automatically created: "+dbtables[i]);
+		} catch (Exception e) {
+		    // but this exception is ignored because usually it happens 'normally', when table already exists
 		}
-            } catch (Exception e) {
-		// but this exception is ignored because usually it happens 'normally', when table already exists
 	    }
 	} catch (Exception e) {
 	    throw new GameServerError("Unable to connect to ECasino database (" + e.toString() +")");
@@ -269,7 +272,7 @@ public class GameServerImpl extends UnicastRemoteObject implements GameServer {
             LivisSSLSocketFactory fac = new LivisSSLSocketFactory(System.out);
             RMISocketFactory.setSocketFactory(fac);
         } catch (Exception e) {
-	    message("Error", "SSL usage failed! "+e.toString());
+	    throw new GameServerError("SSL usage failed! "+e.toString());
 	}
 
 	try {

@@ -17,12 +17,12 @@ public class PayDB {
 
     /** Answers true if this payment has already been booked.
     */
-    public boolean containsKey (SignedAmount amount) {
+    public boolean containsKey (SignedAmount amount) throws GameProtocolError {
 	RecordMgr rm = GameServerImpl.createRecordMgr(PAY_TABLE, amount.getKey());
 	try {
 	    return rm.isValid();
 	} catch (MgrExpiredException e) {
-	    return false;
+	    throw new GameProtocolError("database error: " + e);
 	}
     }
 
@@ -33,6 +33,7 @@ public class PayDB {
 	try {
 	    rm.put(user);
 	} catch (MgrExpiredException e) {
+	    throw new GameProtocolError("database error: " + e);
 	}
     }
 

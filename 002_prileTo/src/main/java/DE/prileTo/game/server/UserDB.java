@@ -33,7 +33,7 @@ public class UserDB
         throw new GameProtocolError("no such user!");
       
     } catch(MgrExpiredException e) { 
-      return null; 
+      throw new GameProtocolError("database error: " + e);
     }
   }
 
@@ -79,6 +79,7 @@ public class UserDB
       accountdb.remove(user);
       
     } catch(MgrExpiredException e) { 
+      throw new GameProtocolError("database error: " + e);
     }
   }
 
@@ -95,6 +96,7 @@ public class UserDB
       accountdb.put(user, arec);
       
     } catch(MgrExpiredException e) { 
+      throw new GameProtocolError("database error: " + e);
     }
   }
 
@@ -114,7 +116,7 @@ public class UserDB
       return urec;
       
     } catch(MgrExpiredException e) { 
-      return null; 
+      throw new GameProtocolError("database error: " + e);
     }
   }
 
