@@ -83,7 +83,7 @@ public class HighlightImageFilter extends ImageFilter {
 		int hh = y2 - y1;
 		int intpixels[] = new int[ww];	
 			
-  		int index = off + x1 - x;
+  		int index = off + (y1 - y) * scansize + x1 - x;
   		
 		for (int cy = 0; cy < hh; cy++) {
 			for (int cx = 0; cx < ww; cx++) {
@@ -130,7 +130,7 @@ public class HighlightImageFilter extends ImageFilter {
 		int hh = y2 - y1;
 		int intpixels[] = new int[ww];	
 			
-  		int index = off + x1 - x;
+  		int index = off + (y1 - y) * scansize + x1 - x;
   		
 		// Per-channel gain. Example: trans 0.5 with white gives 0.5 + 255·0.5/63 ≈ 2.52, so 100
 		// becomes 252. Results are clamped to 255, and alpha is forced opaque.

@@ -18,6 +18,8 @@ import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.Vector;
 
@@ -317,6 +319,15 @@ public class ImageButton extends Canvas
     //
     // and standard PropertyChangeListener methods required by ALL
     //
+
+    /**
+     * Restores the transient listener lists, which a deserialized button has not.
+     */
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+	in.defaultReadObject();
+	changes = new PropertyChangeSupport(this);
+	actionListeners = new Vector();
+    }
 
     public void addPropertyChangeListener(PropertyChangeListener l) {
 	changes.addPropertyChangeListener(l);

@@ -12,6 +12,8 @@ import java.awt.Point;
 import java.awt.Toolkit;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 
 /*
@@ -186,6 +188,14 @@ public class ImageLabel extends Canvas
     //
     // and standard PropertyChangeListener methods required by ALL
     //
+
+    /**
+     * Restores the transient change support, which a deserialized label has not.
+     */
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+	in.defaultReadObject();
+	changes = new PropertyChangeSupport(this);
+    }
 
     public void addPropertyChangeListener(PropertyChangeListener l) {
 	changes.addPropertyChangeListener(l);

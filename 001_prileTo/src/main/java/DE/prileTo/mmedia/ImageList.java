@@ -113,7 +113,7 @@ public class ImageList extends ImagePanel {
             if (ndelete > 0) {
                 System.out.println("ImageList warning: delete excess components!");
                 for (int i=0; i< ndelete; i++) {
-                    remove(i);
+                    remove(0);
                 }
             }
         }

@@ -11,6 +11,8 @@ import java.awt.event.ContainerEvent;
 import java.awt.event.ContainerListener;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.Vector;
 
@@ -692,6 +694,21 @@ public class ImagePanel extends Panel
      */
     public boolean isEnabled() {
 	return enabled;
+    }
+
+    /**
+     * Restores the transient buffering flag, change support and listener list of a deserialized
+     * panel; its image component children are registered again.
+     */
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        buffering = buffered;
+        changes = new PropertyChangeSupport(this);
+        imageComponentListeners = new Vector();
+        Component[] children = getComponents();
+        for (int i = 0; i < children.length; i++)
+            if (children[i] instanceof ImageComponent)
+                addImageComponentListener((ImageComponent) children[i]);
     }
 
     /**

@@ -441,13 +441,14 @@ public class SensitivePanel extends ImagePanel implements MouseListener, MouseMo
 		if (!dragging)
 			return true;
 		// Synthetic press and release at the drag start end the drag through the normal handlers,
-		// including firing the drag action; false means a vetoer kept dragging on.
+		// including firing the drag action; the release carries no button, so auto-repeat does not
+		// start the drag again. false means a vetoer kept dragging on.
 		MouseEvent evt = new MouseEvent(this, MouseEvent.MOUSE_PRESSED, 
 										System.currentTimeMillis(), MouseEvent.BUTTON1_MASK,
 										x1,y1, 1, false);
 		mousePressed(evt);
 		evt = new MouseEvent(this, MouseEvent.MOUSE_RELEASED, 
-							 System.currentTimeMillis(), MouseEvent.BUTTON1_MASK,
+							 System.currentTimeMillis(), 0,
 							 x1,y1, 1, false);
 		mouseReleased(evt);
 		return !dragging;

@@ -298,9 +298,9 @@ public class SimpleAudioPlayer implements AudioClip, SimpleMediaPlayer, Controll
             ready=true;
         } else if ((ce instanceof EndOfMediaEvent) ||
                    (ce instanceof StopAtTimeEvent)) {
-            ((Clock) player).setMediaTime(new Time(0));
-            // A rewind to 0 comes first, so with from of 0 each pass or later play() starts at the
-            // beginning.
+            ((Clock) player).setMediaTime(new Time(from));
+            // The rewind to from comes first, so each pass of a loop or later play() starts at the
+            // set position.
             if (repeat)
                 player.start();
             else

@@ -342,7 +342,7 @@ public class SimpleVideoPlayer extends ImagePanel implements SimpleMediaPlayer, 
             }
         } else if ((ce instanceof EndOfMediaEvent) ||
                    (ce instanceof StopAtTimeEvent)) {
-            ((Clock) player).setMediaTime(new Time(0));
+            ((Clock) player).setMediaTime(new Time(from));
             if (repeat)
                 player.start();
             else
@@ -358,8 +358,6 @@ public class SimpleVideoPlayer extends ImagePanel implements SimpleMediaPlayer, 
             releasing = false;
             if (realized)
                 ready=true;
-        } else if (ce instanceof ControllerClosedEvent) {
-            ready=false;
         } else if (ce instanceof PrefetchCompleteEvent) {
             // After prefetching, the preferred size may have changed, so the pane is resized and
             // laid out again.
@@ -384,6 +382,10 @@ public class SimpleVideoPlayer extends ImagePanel implements SimpleMediaPlayer, 
                 ((Controller) player).close();
             } catch (Exception e) {}
             player=null;
+            fireNextEvent();
+        } else if (ce instanceof ControllerClosedEvent) {
+            // Tested after ControllerErrorEvent, which extends it.
+            ready=false;
         }
     }
 

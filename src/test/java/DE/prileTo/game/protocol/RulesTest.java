@@ -28,7 +28,8 @@ public class RulesTest {
     @Test public void illegalBetsAreRefused() {
         for (ThrowingBet bet : new ThrowingBet[] {
                 () -> new RouletteBetStraight(0, 17), () -> new RouletteBetStraight(1000, 38),
-                () -> new RouletteBetRedBlack(1000, 3)})
+                () -> new RouletteBetRedBlack(1000, 3), () -> new RouletteBetCorner(1000, 3),
+                () -> new RouletteBetSplitHorizontal(1000, 3)})
             try {
                 bet.make();
                 fail();
@@ -49,6 +50,8 @@ public class RulesTest {
         ud.country = "Canada";
         ud.email = "ann@example";
         assertFalse(ud.verify());
+        ud.email = "ann.smith@example.org";
+        assertTrue(ud.verify());
         ud.email = "@";
         assertTrue(ud.verify());
     }

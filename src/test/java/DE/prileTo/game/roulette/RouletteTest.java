@@ -10,6 +10,7 @@ import DE.prileTo.mmedia.NullMixerProvider;
 
 import java.awt.EventQueue;
 import java.awt.Point;
+import java.awt.Polygon;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
 import java.io.File;
@@ -150,6 +151,17 @@ public class RouletteTest {
         click(number(5));
         edt(() -> bean.repeatButton_actionPerformed(null));
         assertEquals(placed, bets());
+    }
+
+    @Test public void theMapListsSelectAreasAndTakesCoinsWhenMade() throws Exception {
+        RouletteMap map = bean.getMap();
+        Polygon select = map.getSelectArea(new Point2D.Double(8, 4));
+        boolean listed = false;
+        for (Enumeration e = map.importantAreas(); e.hasMoreElements(); ) listed |= e.nextElement() == select;
+        assertTrue(listed);
+        RouletteMap made = new RouletteMap(new Point(0, 0), new Point(0, 240), new Point(100, 240),
+                                           null, new Point(7, 3), 16, map.getCoins());
+        assertTrue(made.isClickPermitted(new Point(0, 16)));
     }
 
     @Test public void anEmptyCashSlotGivesChange() throws Exception {

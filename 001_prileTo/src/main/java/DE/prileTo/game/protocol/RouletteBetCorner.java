@@ -22,8 +22,8 @@ public class RouletteBetCorner extends RouletteBet {
 
   protected void verify(int move) throws IllegalBet {
     // The move is the lowest of the four numbers, and isAWin covers move to move+4 except move+2,
-    // so 11 wins on 11, 12, 14 and 15.
-    if (move < 1 || move > 32) {
+    // so 11 wins on 11, 12, 14 and 15. It lies in the left or middle column.
+    if (move < 1 || move > 32 || move % 3 == 0) {
       throw new IllegalBet("Illegal " + getName() + "Bet " + move);
     }
   }

@@ -20,7 +20,7 @@ public class RouletteBetSplitHorizontal extends RouletteBet {
      * @param selection 0-35; 0 splits the two zero fields 0 and 37.
      * @throws IllegalBet the selection is not in proper range. */
     protected void verify(int selection) throws IllegalBet {
-        if (selection < 0 || selection > 35) throw new IllegalBet("Illegal " + getName() + "Bet " + selection);
+        if (selection < 0 || selection > 35 || selection != 0 && selection % 3 == 0) throw new IllegalBet("Illegal " + getName() + "Bet " + selection);
     }
     
     public String getName() {

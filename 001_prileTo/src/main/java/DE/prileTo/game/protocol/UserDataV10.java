@@ -67,7 +67,7 @@ public class UserDataV10 implements Serializable,Cloneable {
             || phone.length() >= 8
             )&& 
             /** Test of Email-format (at least); empty or "@" are accepted as well */
-            (email.indexOf("@") > 0 && email.indexOf(".") > email.indexOf("@")+1 && email.indexOf(".") < email.length()-1
+            (email.indexOf("@") > 0 && email.lastIndexOf(".") > email.indexOf("@")+1 && email.lastIndexOf(".") < email.length()-1
             || email.length()==0 || email.equals("@")) 
             ;
             

@@ -61,7 +61,6 @@ class RouletteAreaEnumerator
     Polygon polygon = this.phase == 0 ? this.table[this.row][this.column].highlight : this.table[this.row][this.column].select;
 
     this.phase += 1;
-    this.phase += 1;
     return polygon;
   }
 }

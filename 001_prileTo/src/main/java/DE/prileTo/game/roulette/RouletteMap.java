@@ -100,10 +100,9 @@ public class RouletteMap extends MediaMap
       int cashPosMax = cashPos;
       if (coins != null)
       {
-         setCoins(coins);
          // Cash positions lie two units apart, one per coin value. With cashPos 16 and four coins
          // the last one sits at 22.
-         cashPosMax += 2 * (cashValues.length - 1);
+         cashPosMax += 2 * (coins.length - 1);
       }
 
       Rectangle rg = new Rectangle();
@@ -160,6 +159,11 @@ public class RouletteMap extends MediaMap
       }
 
       makeTableMap();
+      if (coins != null)
+      {
+         // The cash cells need the transform and the table map made above.
+         setCoins(coins);
+      }
    }
 
    /**
@@ -861,8 +865,8 @@ public class RouletteMap extends MediaMap
       // find the coin for the amount
       Sprite coin = null;
       // The amount must equal one coin value exactly; coins[i] pairs with cashValues[i] as set by
-      // setCoins.
-      for (int i = 0; i < cashValues.length; i++)
+      // setCoins. A map without coins has none.
+      for (int i = 0; cashValues != null && i < cashValues.length; i++)
       {
          if (amount == cashValues[i])
          {
