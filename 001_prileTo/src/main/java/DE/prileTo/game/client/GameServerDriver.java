@@ -148,6 +148,7 @@ public class GameServerDriver implements Runnable {
             statGameerr();
             return null;
         }
+        root.setCursor(cu);
         ntrial--;
         return makeGameRoulette(user, game, ntrial);
     }

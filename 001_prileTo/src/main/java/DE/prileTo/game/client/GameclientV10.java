@@ -378,8 +378,11 @@ public class GameclientV10 extends Gameclient {
 				if(!receiptFile.getCanonicalPath().startsWith(receiptDir.getCanonicalPath() + File.separator))
 					throw new IOException("Invalid receipt name: " + balance.docname);
 				FileOutputStream fout = new FileOutputStream(receiptFile);
-				fout.write(outarray);
-				fout.close();
+				try {
+					fout.write(outarray);
+				} finally {
+					fout.close();
+				}
 				message += ("\nYour receipt is stored as file " + Installer.PREFIX + "receipts\\" + balance.docname);
 			} catch(Exception ex) {
 				 message += ("\nYour receipt could not be stored (disk full?)!");
@@ -411,11 +414,14 @@ public class GameclientV10 extends Gameclient {
 		try {
 	        // Write order userdata then lastuser must match the read order in restoreUserDB.
 	        FileOutputStream f = new FileOutputStream(file + "$$" + suf);
-	        ObjectOutput s = new ObjectOutputStream(f); // will serialize the set of objects on this channel
-			s.writeObject(userdata);
-			s.writeObject(lastuser);
-			s.close(); // will close the connected file stream
-			f.close(); // will close the connected file stream
+			try {
+				ObjectOutput s = new ObjectOutputStream(f); // will serialize the set of objects on this channel
+				s.writeObject(userdata);
+				s.writeObject(lastuser);
+				s.close(); // will close the connected file stream
+			} finally {
+				f.close(); // will close the connected file stream
+			}
 			// now rename files to secure the existing data against damage...
 			File dead = new File(file + "$" + suf);
 			dead.delete(); // REMOVE ACTUAL BACKUP!!!
@@ -457,6 +463,10 @@ public class GameclientV10 extends Gameclient {
 			return true;
 		}
 		catch(Exception ex) {
+			try {
+				f.close();
+			} catch(IOException e) {
+			}
 	    	// Null here; the constructor then installs an empty table.
 	    	userdata = null;
 	    	lastuser = null;

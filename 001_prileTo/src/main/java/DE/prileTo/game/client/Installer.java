@@ -101,10 +101,15 @@ public class Installer {
 		if ( res == null )
 			throw new IOException("Install file missing: "+name);
 		InputStream from = res.openStream();
-		
-		OutputStream to = new FileOutputStream(PREFIX+name);
-		IOUtils.copy(from,to);
-		from.close();
-		to.close();
+		try {
+			OutputStream to = new FileOutputStream(PREFIX+name);
+			try {
+				IOUtils.copy(from,to);
+			} finally {
+				to.close();
+			}
+		} finally {
+			from.close();
+		}
 	}
 }

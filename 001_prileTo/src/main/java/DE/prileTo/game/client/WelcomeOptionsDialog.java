@@ -146,8 +146,14 @@ public class WelcomeOptionsDialog extends Dialog
 		try
 		{
 			FileOutputStream f = new FileOutputStream(Installer.PREFIX + PROPS);
-			props.save(f, "Internet ECasino gameclient general properties");
-			f.close();
+			try
+			{
+				props.store(f, "Internet ECasino gameclient general properties");
+			}
+			finally
+			{
+				f.close();
+			}
 		}
 		catch(Exception e)
 		{
@@ -174,8 +180,14 @@ public class WelcomeOptionsDialog extends Dialog
 			fok = true;
 			// props is static and load adds to it, so keys from an earlier load remain if the file
 			// no longer has them.
-			props.load(f);
-			f.close();
+			try
+			{
+				props.load(f);
+			}
+			finally
+			{
+				f.close();
+			}
 		}
 		catch(Exception e)
 		{
@@ -237,7 +249,8 @@ public class WelcomeOptionsDialog extends Dialog
 				this.root.servername = servername = newServername;
 			}
 		}
-		if(newLocation != null && newLocation.length() != 0)
+		// Index 0 is the prompt, not a country.
+		if(newLocation != null && newLocation.length() != 0 && countryChoice.getSelectedIndex() != 0)
 			this.root.location = location = newLocation;
 
 	}

@@ -32,6 +32,11 @@ public abstract class RouletteBet implements Serializable, Cloneable {
             move == ((RouletteBet)rhs).move);
   }
 
+  /** A hashcode of the kind, amount and move that equals compares. */
+  public int hashCode() {
+    return getName().hashCode() ^ (amount == null ? 0 : amount.hashCode()) ^ move;
+  }
+
   protected RouletteBet() {
   }
 

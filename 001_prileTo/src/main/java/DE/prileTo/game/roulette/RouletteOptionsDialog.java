@@ -201,16 +201,19 @@ public class RouletteOptionsDialog
         try {
             FileOutputStream f = new
                 FileOutputStream(Installer.PREFIX+bean.ctx.roulettePrefs);
-            ObjectOutput s = new ObjectOutputStream(f);
-            s.writeBoolean(animOn);
-            s.writeBoolean(soundOn);
-            s.writeBoolean(midiOn);
-            s.writeBoolean(autoDrag);
-            s.writeBoolean(autoRepeat);
-            s.writeInt(transparancy);
-            s.writeBoolean(fullScreen);
-            s.close();
-            f.close();
+            try {
+                ObjectOutput s = new ObjectOutputStream(f);
+                s.writeBoolean(animOn);
+                s.writeBoolean(soundOn);
+                s.writeBoolean(midiOn);
+                s.writeBoolean(autoDrag);
+                s.writeBoolean(autoRepeat);
+                s.writeInt(transparancy);
+                s.writeBoolean(fullScreen);
+                s.close();
+            } finally {
+                f.close();
+            }
         }
         catch (Exception e) {
             Gameclient.showWarning(this,
@@ -240,18 +243,21 @@ public class RouletteOptionsDialog
             FileInputStream f = new
                 FileInputStream(Installer.PREFIX+bean.ctx.roulettePrefs);
             fok = true;
-            ObjectInput s = new ObjectInputStream(f);
-            // If a read fails partway, the values read so far are still applied and the rest keep
-            // their defaults.
-            animOn = s.readBoolean();
-            soundOn = s.readBoolean();
-            midiOn = s.readBoolean();
-            autoDrag = s.readBoolean();
-            autoRepeat = s.readBoolean();
-            transparancy = s.readInt();
-            fullScreen = s.readBoolean();
-            s.close();
-            f.close();
+            try {
+                ObjectInput s = new ObjectInputStream(f);
+                // If a read fails partway, the values read so far are still applied and the rest
+                // keep their defaults.
+                animOn = s.readBoolean();
+                soundOn = s.readBoolean();
+                midiOn = s.readBoolean();
+                autoDrag = s.readBoolean();
+                autoRepeat = s.readBoolean();
+                transparancy = s.readInt();
+                fullScreen = s.readBoolean();
+                s.close();
+            } finally {
+                f.close();
+            }
         }
         catch (Exception e) {
             if (fok) {
