@@ -28,37 +28,25 @@ public class SimpleAudioPlayerTest {
         assertTrue("played " + NullMixerProvider.bytesPlayed, NullMixerProvider.bytesPlayed >= 8000);
     }
 
-    @Test public void everyPassOfALoopStartsAtTheSetStart() throws Exception {
-        SimpleAudioPlayer sp = new SimpleAudioPlayer(SimpleAudioPlayer.class.getResource("/audio/test.au"));
-        Player player = (Player) sp.getPlayer();
+    /** Loops the player's clip from half a second on and answers the second pass's start. */
+    static double secondPassStart(SimpleMediaPlayer mp) throws Exception {
+        Player player = (Player) mp.getPlayer();
         List<Double> starts = new CopyOnWriteArrayList<>();
         player.addControllerListener(e -> {
             if (e instanceof StartEvent) starts.add(((StartEvent) e).getMediaTime().getSeconds());
         });
         for (int i = 0; i < 100 && player.getState() < Controller.Realized; i++) Thread.sleep(50);
         Thread.sleep(200);
-        sp.setFrom(500000000L);
-        sp.loop();
+        mp.setFrom(500000000L);
+        mp.loop();
         for (int i = 0; i < 200 && starts.size() < 2; i++) Thread.sleep(50);
-        sp.stop();
+        mp.stop();
         assertTrue("passes " + starts, starts.size() >= 2);
-        assertEquals(0.5, starts.get(1), 0.1);
+        return starts.get(1);
     }
 
-    @Test public void everyPassOfAVideoLoopStartsAtTheSetStart() throws Exception {
-        SimpleVideoPlayer vp = new SimpleVideoPlayer(SimpleVideoPlayer.class.getResource("/video/wheel.avi"));
-        Player player = (Player) vp.getPlayer();
-        List<Double> starts = new CopyOnWriteArrayList<>();
-        player.addControllerListener(e -> {
-            if (e instanceof StartEvent) starts.add(((StartEvent) e).getMediaTime().getSeconds());
-        });
-        for (int i = 0; i < 100 && player.getState() < Controller.Realized; i++) Thread.sleep(50);
-        Thread.sleep(200);
-        vp.setFrom(500000000L);
-        vp.loop();
-        for (int i = 0; i < 200 && starts.size() < 2; i++) Thread.sleep(50);
-        vp.stop();
-        assertTrue("passes " + starts, starts.size() >= 2);
-        assertEquals(0.5, starts.get(1), 0.1);
+    @Test public void everyPassOfALoopStartsAtTheSetStart() throws Exception {
+        assertEquals(0.5, secondPassStart(new SimpleAudioPlayer(SimpleAudioPlayer.class.getResource("/audio/test.au"))), 0.1);
+        assertEquals(0.5, secondPassStart(new SimpleVideoPlayer(SimpleVideoPlayer.class.getResource("/video/wheel.avi"))), 0.1);
     }
 }
