@@ -75,6 +75,7 @@ public class MediaComponentsTest {
         label.addPropertyChangeListener(e -> changed.add(e.getPropertyName()));
         label.setText("18");
         assertEquals("18", label.getText());
+        assertEquals(List.of("label"), changed);
 
         ImageButton button = copy(new ImageButton());
         button.addActionListener(e -> changed.add("action"));

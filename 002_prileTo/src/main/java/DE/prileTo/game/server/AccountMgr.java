@@ -210,11 +210,13 @@ public class AccountMgr {
      */
     public static Receipt cashback (UserDB userdb, PayDB paydb, String uname, String method) throws GameProtocolError {
       Receipt receipt = new Receipt();
+      UserRecord urec;
+      SignedAmount amount;
       synchronized (userdb) {
-        UserRecord urec = userdb.getUserRecordByName(uname);
+        urec = userdb.getUserRecordByName(uname);
         if (uname.equals(urec.getUser().getName())) {
             Amount credit = urec.getBalance();
-            SignedAmount amount = new SignedAmount((credit.getValue()));
+            amount = new SignedAmount((credit.getValue()));
             if (credit.getValue () != 0) {
                 withdrawAction(urec, credit, method);
                 credit = new Amount(0L);
@@ -222,11 +224,11 @@ public class AccountMgr {
                 userdb.putBalance(urec.getUser(), urec);
             }
             paydb.put(amount, urec.getUser());
-            return prepareReceipt(WITHDRAW_TMPL, urec, amount);
         } else {
             throw new GameProtocolError("No such user!");
         }
       }
+      return prepareReceipt(WITHDRAW_TMPL, urec, amount);
     }
 
     /** creates a receipt object.
