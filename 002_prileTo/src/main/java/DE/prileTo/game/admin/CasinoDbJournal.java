@@ -4,7 +4,7 @@ import java.sql.Connection;
 
 /**
  *
- * Sublass of CasinoDbTable presenting all versions of the record with one key
+ * Subclass of CasinoDbTable presenting all versions of the record with one key
  * sorted by version descending.  */
 public class CasinoDbJournal extends CasinoDbTable {
 

@@ -4,7 +4,7 @@ import java.sql.Connection;
 
 /**
  *
- * Sublass of CasinoDbTable presenting the last version of each record of a table,
+ * Subclass of CasinoDbTable presenting the last version of each record of a table,
  * most recently stored first.  */
 public class CasinoDbKeys extends CasinoDbTable {
 

@@ -108,9 +108,9 @@ public class RefreshDialog extends Dialog {
         if (!(frame instanceof AdminFrame))
             return;
         AdminFrame f = (AdminFrame) frame;
-        // Long.MAX_VALUE-42 is the value this dialog writes for "autorefresh off" (see
+        // NOUPDATE is the value this dialog writes for "autorefresh off" (see
         // applyButton_actionPerformed). Any other waitForUpdate counts as enabled.
-        refreshBox.setState(f.waitForUpdate!=Long.MAX_VALUE-42);
+        refreshBox.setState(f.waitForUpdate!=AdminFrame.NOUPDATE);
         // waitForUpdate is in milliseconds and shown in seconds; 60000 shows as "60", and integer
         // division drops any fraction.
         refreshText.setText(refreshBox.getState()?Long.toString(f.waitForUpdate/1000):"");
@@ -143,7 +143,7 @@ public class RefreshDialog extends Dialog {
             }
         } else {
             // Turning autorefresh off does not interrupt the refresh thread.
-            f.waitForUpdate = Long.MAX_VALUE-42;
+            f.waitForUpdate = AdminFrame.NOUPDATE;
         }
     }
 

@@ -25,7 +25,7 @@ public class OpenMarketPostAmount extends SignedAmount {
   {
     super(value);
     this.digitalReceipt = digitalReceipt;
-  };
+  }
 
   public String toHTML()
   {
@@ -45,14 +45,14 @@ public class OpenMarketPostAmount extends SignedAmount {
 
   public boolean verifyCredit(User from, Object arg)
   {
-    if (arg==null || !(arg instanceof UserRecord))
+    if (!(arg instanceof UserRecord))
       return false;
     UserRecord urec= (UserRecord) arg;
 
-    if (urec.getStatus()==1) {
+    if (urec.getStatus()==UserRecord.newAccount) {
       // a new user becomes active with this deposit
-      urec.setStatus(3);
-    } else if (urec.getStatus()!=3) {
+      urec.setStatus(UserRecord.realAccount);
+    } else if (urec.getStatus()!=UserRecord.realAccount) {
       return false; // must be active or new
     }
     return true;

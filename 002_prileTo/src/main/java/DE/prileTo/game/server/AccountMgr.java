@@ -102,7 +102,7 @@ public class AccountMgr {
     /** Answers the current balance without asking the payment gateway.
      */
     public Amount getBalance () throws GameProtocolError {
-        UserRecord urec = (UserRecord)userdb.get(owner);
+        UserRecord urec = userdb.get(owner);
         return urec.getBalance();
     }
 
@@ -122,11 +122,11 @@ public class AccountMgr {
 
             // create an openmarket payment gateway object
             OpenMarket om = new OpenMarket();
-            om.setOffer(new String("fulfilled.html"),
-                        new String("chip-08/15"),
-                        new String("chips.html"),
-                        new String((Long.toString(preAmount.getValue()/100)) + "." + (preAmount.getValue()%100 < 10 ? "0" : "") + preAmount.getValue()%100),
-                        new String("Internet ECasino Chips"));
+            om.setOffer("fulfilled.html",
+                        "chip-08/15",
+                        "chips.html",
+                        Long.toString(preAmount.getValue()/100) + "." + (preAmount.getValue()%100 < 10 ? "0" : "") + preAmount.getValue()%100,
+                        "Internet ECasino Chips");
 
             try {
                 String digitalOfferUrl = om.getURL();
@@ -155,7 +155,7 @@ public class AccountMgr {
 
         UserRecord urec;
         synchronized (userdb) {
-            urec = (UserRecord)userdb.get(owner);
+            urec = userdb.get(owner);
             if (paydb.containsKey(amount))
                 throw new GameProtocolError("Attempt to use money twice");
             else if (amount.getValue() <= 0)
@@ -184,7 +184,7 @@ public class AccountMgr {
 
         UserRecord urec;
         synchronized (userdb) {
-            urec = (UserRecord)userdb.get(owner);
+            urec = userdb.get(owner);
             if (paydb.containsKey(amount))
                 throw new GameProtocolError("Attempt to withdraw money twice");
             else if (amount.getValue() <= 0)
@@ -209,14 +209,13 @@ public class AccountMgr {
      * @param method    how to pay out the money.
      */
     public static Receipt cashback (UserDB userdb, PayDB paydb, String uname, String method) throws GameProtocolError {
-      Receipt receipt = new Receipt();
       UserRecord urec;
       SignedAmount amount;
       synchronized (userdb) {
         urec = userdb.getUserRecordByName(uname);
         if (uname.equals(urec.getUser().getName())) {
             Amount credit = urec.getBalance();
-            amount = new SignedAmount((credit.getValue()));
+            amount = new SignedAmount(credit.getValue());
             if (credit.getValue () != 0) {
                 withdrawAction(urec, credit, method);
                 credit = new Amount(0L);
@@ -244,7 +243,7 @@ public class AccountMgr {
 	    doc = StringTool.replaceAll(doc, "id.template", Integer.toHexString(amount.hashCode()));
 	    doc = StringTool.replaceAll(doc, "amount.template", amount.toHTML());
 	    doc = StringTool.replaceAll(doc, "date.template", (new Date()).toString());
-	    if (urec.data != null && urec.data instanceof UserDataV10) {
+	    if (urec.data instanceof UserDataV10) {
 		UserDataV10 ud = (UserDataV10)(urec.data);
 		receipt.mailto = ud.email;
 		doc = StringTool.replaceAll(doc, "fullname.template", ud.name!=null ? ud.name : "unknown");
@@ -296,7 +295,6 @@ public class AccountMgr {
 	    choice = "";
 	    comment = "";
 	}
-	// status 2 marks a demo account
 	if (choice.equals(""))
 	    GameServerImpl.message("ACTION","Cashback : " + amount + " to user " + urec.getUser() + "; comment=\n" + comment);
 
@@ -304,19 +302,19 @@ public class AccountMgr {
 	    GameServerImpl.message("ACTION", "Pay out by " + choice + ": " + amount + " to user " + urec.getUser() + "; comment=\n" + comment);
 
 	else if (choice.equals("US bank cheque mailed to you"))
-	    if (urec.getStatus() == 2)
+	    if (urec.getStatus() == UserRecord.demoAccount)
 		throw new GameProtocolError("Demo money cannot be transferred - use method \"Other\"");
 	    else
 		GameServerImpl.message("ACTION", "Pay out by " + choice + ": " + amount + " to user " + urec.getUser() + "; comment=\n" + comment);
 
 	else if (choice.equals("To the last credit card you used"))
-	    if (urec.getStatus() == 2)
+	    if (urec.getStatus() == UserRecord.demoAccount)
 		throw new GameProtocolError("Demo money cannot be transferred");
 	    else
 		throw new GameProtocolError("Sorry, withdrawals by credit card are not supported (yet)!");
 
         else if (choice.equals("Other (please specify below)")) {
-	    if (urec.getStatus() == 2) {
+	    if (urec.getStatus() == UserRecord.demoAccount) {
 		GameServerImpl.message("ACTION", "Do not pay out by " + choice + ": DEMO " + amount + " to user " + urec.getUser() + "; comment=\n" + comment);
             } else if (comment.length() <= 10)
 		throw new GameProtocolError("We do not know how to transfer money");
@@ -332,7 +330,7 @@ public class AccountMgr {
      * @note	no limit checks are done!
      */
     public void setBalance (Amount amount) throws GameProtocolError {
-        UserRecord urec = (UserRecord)userdb.get(owner);
+        UserRecord urec = userdb.get(owner);
         urec.setBalance(amount);
         userdb.putBalance(owner, urec);
     }
@@ -343,7 +341,7 @@ public class AccountMgr {
      */
     public void addBalance (Amount amount) throws GameProtocolError {
         synchronized (userdb) {
-            UserRecord urec = (UserRecord)userdb.get(owner);
+            UserRecord urec = userdb.get(owner);
             urec.addBalance(amount);
             userdb.putBalance(owner, urec);
         }
@@ -355,7 +353,7 @@ public class AccountMgr {
      */
     public void subtractBalance (Amount amount) throws GameProtocolError {
         synchronized (userdb) {
-            UserRecord urec = (UserRecord)userdb.get(owner);
+            UserRecord urec = userdb.get(owner);
             urec.subtractBalance(amount);
             userdb.putBalance(owner, urec);
         }

@@ -239,25 +239,16 @@ public class GameServerImpl extends UnicastRemoteObject implements GameServer {
 
 	try {
 	    /* connect to the record manager database */
-	    Properties serverprops = getServerProperties ();
 	    rmfactory = new RecordMgrFactory(serverprops);
 	    connection = rmfactory.getConnection();
 	    Statement stmt = connection.createStatement();
 
 	    /* create the tables */
-	    final String dbtables[];
-	    final String txtformat = "CREATE TABLE ";
-	    final String keyword = "jdbc.columns";
-            final String dbtablefix = "ACCOUNTDB";
-            final String dbtablepre = "USERDB";
-            final String dbtablepost = "PAYDB";
-            final String dbgames = "GAMEDB";
-
-	    dbtables = new String[] { dbtablepre, dbtablefix, dbtablepost, dbgames };
+	    final String dbtables[] = { UserDB.USER_TABLE, AccountDB.TABLE, PayDB.PAY_TABLE, GameDB.GAME_TABLE };
 
 	    for (int i = 0; i < dbtables.length; i++) {
 		try {
-		    String sql = txtformat + dbtables[i] + " " + serverprops.getProperty(keyword);
+		    String sql = "CREATE TABLE " + dbtables[i] + " " + serverprops.getProperty("jdbc.columns");
 		    stmt.execute(sql);
 		    message("Info", "missing database table was automatically created: "+dbtables[i]);
 		} catch (Exception e) {
@@ -276,8 +267,8 @@ public class GameServerImpl extends UnicastRemoteObject implements GameServer {
 	}
 
 	try {
-	    registry = LocateRegistry.createRegistry(10099);
-	    message("Info", "registry creation succeeded at port: "+10099);
+	    registry = LocateRegistry.createRegistry(PORT);
+	    message("Info", "registry creation succeeded at port: "+PORT);
 	} catch (RemoteException e) {
 	    message("Error", "registry creation failed! "+e.toString());
 	}
@@ -292,7 +283,7 @@ public class GameServerImpl extends UnicastRemoteObject implements GameServer {
 	gameServer.invokedStandalone = true;
 
 	/* bind the server into the registry */
-        String regname = "//" + InetAddress.getLocalHost().getHostName() + ":" + 10099 + "/GamblingServer";
+        String regname = "//" + InetAddress.getLocalHost().getHostName() + ":" + PORT + "/GamblingServer";
         try {
             Naming.bind(regname, gameServer);
             message("Info", regname+" up.");
