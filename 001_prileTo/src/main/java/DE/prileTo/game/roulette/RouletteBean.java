@@ -434,7 +434,7 @@ public class RouletteBean
         }
         
         if(ctx.numSnd != null) {
-            audioNumbers = MediaLocator.loadAudio(ctx.nums + ctx.numXSn, this);
+            audioNumbers = MediaLocator.loadAudio(ctx.nums + ctx.numsSnd, this);
             audioRed     = MediaLocator.loadAudio(ctx.red  + ctx.numSnd, this);
             audioBlack   = MediaLocator.loadAudio(ctx.black+ ctx.numSnd, this);
             audioEven    = MediaLocator.loadAudio(ctx.even + ctx.numSnd, this);

@@ -23,7 +23,7 @@ public class RouletteContext
   public String numPrefix = "num";
   public String numType = ".gif";
   public String numSnd = ".wav";
-  public String numXSn = ".wav";
+  public String numsSnd = ".wav";
   public String nums = "nums";
   public String red = "red";
   public String black = "black";

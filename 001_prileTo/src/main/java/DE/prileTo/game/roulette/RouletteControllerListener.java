@@ -10,16 +10,16 @@ import java.util.EventListener;
  * Events from RouletteController. Its fire methods always pass the controller itself as the first
  * argument.
  */
-public abstract interface RouletteControllerListener extends EventListener
+public interface RouletteControllerListener extends EventListener
 {
-  public abstract void spinWheelPerformed(Object paramObject, RouletteResult paramRouletteResult);
+  public void spinWheelPerformed(Object source, RouletteResult result);
 
-  public abstract void rienNeVaPlusPerformed(Object paramObject);
+  public void rienNeVaPlusPerformed(Object source);
 
   /**
-   * The boolean is true when the bet was withdrawn.
+   * cancel is true when the bet was withdrawn.
    */
-  public abstract void playerBetPerformed(Object paramObject, String paramString, RouletteBet paramRouletteBet, boolean paramBoolean);
+  public void playerBetPerformed(Object source, String username, RouletteBet bet, boolean cancel);
 
-  public abstract void balanceChangePerformed(Object paramObject, String paramString, Amount paramAmount);
+  public void balanceChangePerformed(Object source, String username, Amount amount);
 }

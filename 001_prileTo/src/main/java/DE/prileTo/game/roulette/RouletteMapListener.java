@@ -7,11 +7,11 @@ import java.util.EventListener;
 /**
  * Callbacks from a roulette map. Each passes its source and the MediaPanel involved.
  */
-public abstract interface RouletteMapListener extends EventListener
+public interface RouletteMapListener extends EventListener
 {
-  public abstract void outOfCashPerformed(Object paramObject, MediaPanel paramMediaPanel, int paramInt);
+  public void outOfCashPerformed(Object source, MediaPanel mediaPanel, int needAmount);
 
-  public abstract void betPerformed(Object paramObject, MediaPanel paramMediaPanel, String paramString, int paramInt1, int paramInt2);
+  public void betPerformed(Object source, MediaPanel mediaPanel, String rouletteBetClass, int move, int amount);
 
-  public abstract void outOfWinnerPerformed(Object paramObject, MediaPanel paramMediaPanel);
+  public void outOfWinnerPerformed(Object source, MediaPanel mediaPanel);
 }

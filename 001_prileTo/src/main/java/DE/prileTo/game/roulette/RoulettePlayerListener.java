@@ -25,9 +25,9 @@ public interface RoulettePlayerListener extends EventListener
      * 
      * @param source Object
      * @param bet RouletteBet
-     * @param angebot boolean
+     * @param cancel boolean, true when the bet is withdrawn
      */
-    public void betPerformed(Object source, RouletteBet bet, boolean angebot);
+    public void betPerformed(Object source, RouletteBet bet, boolean cancel);
     
     /**
      * cancelPerformed
