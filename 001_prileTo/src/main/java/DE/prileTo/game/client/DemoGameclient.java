@@ -14,7 +14,7 @@ public class DemoGameclient extends Gameclient implements Runnable
 {
     
     /**
-     * Amounts appear to be kept in cents; getBalance grants 300000, which is shown as US$ 3000.
+     * The chips getBalance grants at first; amounts are kept in cents, so this is 300000 cents.
      */
     static final int INITIAL_DOLLARS = 3000;
     
@@ -60,8 +60,8 @@ public class DemoGameclient extends Gameclient implements Runnable
         {
             // give some initial amount
             given = new Amount (0L);
-            // The account starts at 0, so the whole 300000 is credited and recorded in given.
-            goCashierRoulette (new Amount (300000L));
+            // The account starts at 0, so the whole amount is credited and recorded in given.
+            goCashierRoulette (new Amount (INITIAL_DOLLARS * 100L));
         }
         return account;
     }

@@ -21,10 +21,10 @@ import java.rmi.server.RMISocketFactory;
 import java.security.SecureRandom;
 
 /**
- * Represents an aggregation of server-outstub connections for
+ * Represents an aggregation of server stub connections for
  * Roulette, Account and UserManagement remote objects, and provides some
  * convenience methods for deferring requests and handling failures and
- * retries. It also sypports the coupling with <code>Rootframe</code>'s status
+ * retries. It also supports the coupling with <code>Rootframe</code>'s status
  * bar.
  */
 public class GameServerDriver implements Runnable {
@@ -526,13 +526,13 @@ public class GameServerDriver implements Runnable {
      */
     public synchronized Receipt withdraw(User user,
                                          SignedAmount sigwith,
-                                         String transaction) {
-        return withdraw(user, sigwith, transaction, 2);
+                                         String method) {
+        return withdraw(user, sigwith, method, 2);
     }
 
     public synchronized Receipt withdraw(User user,
                                          SignedAmount sigwith,
-                                         String transaction,
+                                         String method,
                                          int ntrial) {
         if (ntrial <= 0) return null;
         try {
@@ -540,7 +540,7 @@ public class GameServerDriver implements Runnable {
             if (account == null)
                 initAccount(user);
             if (account != null) {
-                Receipt result = account.withdraw(user, sigwith, transaction);
+                Receipt result = account.withdraw(user, sigwith, method);
                 statSuccess();
                 return result;
             }
@@ -559,7 +559,7 @@ public class GameServerDriver implements Runnable {
             return null;
         }
         ntrial--;
-        return withdraw(user, sigwith, transaction, ntrial);
+        return withdraw(user, sigwith, method, ntrial);
     }
 
     /**
@@ -568,15 +568,15 @@ public class GameServerDriver implements Runnable {
      */
     public synchronized Receipt cashback(User player,
                                          User destination,
-                                         boolean act,
-                                         String transaction) {
-        return cashback(player, destination, act, transaction, 2);
+                                         boolean incomplete,
+                                         String method) {
+        return cashback(player, destination, incomplete, method, 2);
     }
 
     public synchronized Receipt cashback(User player,
                                          User destination,
-                                         boolean act,
-                                         String transaction,
+                                         boolean incomplete,
+                                         String method,
                                          int ntrial) {
         if (ntrial <= 0) return null;
         // A null player returns before any status bar update, because the account stub is looked
@@ -588,8 +588,8 @@ public class GameServerDriver implements Runnable {
                 initAccount(player);
             if (account != null) {
                 // The stub belongs to player, but the cashback is booked for destination.
-                Receipt result = account.cashback(destination, act,
-                        transaction);
+                Receipt result = account.cashback(destination, incomplete,
+                        method);
                 statSuccess();
                 return result;
             }
@@ -609,7 +609,7 @@ public class GameServerDriver implements Runnable {
             return null;
         }
         ntrial--;
-        return cashback(player, destination, act, transaction, ntrial);
+        return cashback(player, destination, incomplete, method, ntrial);
     }
 
     /**
@@ -658,7 +658,7 @@ public class GameServerDriver implements Runnable {
         // and cannot be set.
         serverurl =
                 "//" + root.servername +
-                        ":" + 10099 +
+                        ":" + GameServer.PORT +
                         "/GamblingServer";
         try {
             server = (GameServer) Naming.lookup(serverurl);
@@ -750,21 +750,21 @@ public class GameServerDriver implements Runnable {
         // this first.
         if (root.statusbar != null) {
             root.statusbar.setComON(true);
-            root.statusbar.setLED(1);
+            root.statusbar.setLED(Statusbar.ACCESS);
         }
     }
 
     private void statSuccess() {
         if (root.statusbar != null) {
             root.statusbar.setComON(true);
-            root.statusbar.setLED(2);
+            root.statusbar.setLED(Statusbar.SUCCESS);
         }
     }
 
     private void statComerr() {
         if (root.statusbar != null) {
             root.statusbar.setComON(true);
-            root.statusbar.setLED(3);
+            root.statusbar.setLED(Statusbar.COMERR);
         }
         // The status bar goes offline only when the server stub was dropped, not when just one
         // service stub was cleared.
@@ -775,7 +775,7 @@ public class GameServerDriver implements Runnable {
     private void statGameerr() {
         if (root.statusbar != null) {
             root.statusbar.setComON(true);
-            root.statusbar.setLED(4);
+            root.statusbar.setLED(Statusbar.GAMEERR);
         }
         if (server == null)
             statOffline();

@@ -89,12 +89,12 @@ public abstract class Gameclient {
                 showMessage(comp, "Info", infoImg, Color.green, message,
                         null, false, modal);
             } catch (Exception ex) {
-            };
+            }
         }
     }
 
     /**
-     * Pops up an warning dialog (environment dependent).
+     * Pops up a warning dialog (environment dependent).
      */
     public static void showWarning(Component comp, String message, Exception e) {
         if (comp == null) {
@@ -109,7 +109,7 @@ public abstract class Gameclient {
     }
 
     /**
-     * Pops up an severe error dialog (environment dependent)
+     * Pops up a severe error dialog (environment dependent)
      */
     public static void showError(Component comp, String message, Exception e) {
         if (comp == null) {

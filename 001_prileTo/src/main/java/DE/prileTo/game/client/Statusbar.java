@@ -241,7 +241,6 @@ public class Statusbar extends BevelPanel implements Runnable {
             long sincetime = ((new Date()).getTime() - starttime) / 1000;
             int hours = (int) (sincetime / 3600);
             int minutes =  (int) ((sincetime - (hours * 3600)) / 60);
-            int seconds =  (int) (sincetime - (hours * 3600) - (minutes * 60));
             String onlineTime =
                 ((hours < 10 ? "0" + hours : "" + hours) +
                  (minutes < 10 ? ":0" + minutes : ":" + minutes));

@@ -76,13 +76,13 @@ public interface Account extends Remote {
      *
      * @param authUserId user authorized to access this service (needs be the same as the callerId)
      * @param amount    the amount to withdraw
-     * @param emailTo   optionally, the email address to send receipt to (may be null)
+     * @param method    how to pay out the money
      *
      * @return Receipt Information describing the withdrawal if successful
      * @exception GameProtocolError if there should be illegal data
      * @exception RemoteException in case of a communication error
      */
-    public Receipt withdraw(User authUserId, SignedAmount amount, String emailTo)
+    public Receipt withdraw(User authUserId, SignedAmount amount, String method)
         throws GameProtocolError, RemoteException;
 
     /**
@@ -90,13 +90,13 @@ public interface Account extends Remote {
      *
      * @param authUserId user authorized to access this service
      *                   (needs be the same as the callerId of the cashing User)
-     * @param asDigitalOffer whether the cashback is returned as a digital offer
-     * @param emailTo    optionally, the email address to send receipt to (may be null)
+     * @param incomplete whether the account is named without its pass phrase
+     * @param method     how to pay out the money
      *
      * @return Receipt Information describing the cashback if successful
      * @exception GameProtocolError if there should be illegal data
      * @exception RemoteException in case of a communication error
      */
-    public Receipt cashback(User authUserId, boolean asDigitalOffer, String emailTo)
+    public Receipt cashback(User authUserId, boolean incomplete, String method)
         throws GameProtocolError, RemoteException;
 }

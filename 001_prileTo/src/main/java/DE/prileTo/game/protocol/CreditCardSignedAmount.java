@@ -116,12 +116,12 @@ public class CreditCardSignedAmount extends SignedAmount {
                 return false;
             }
 
-            // Status 1 is moved to 3 while verifying, and after that only 3 is accepted, so a
-            // record set to 2 by DemoSignedAmount is refused here.
-            if (urec.getStatus() == 1) {
-                urec.setStatus(3);
+            // A new account becomes a real account while verifying, and after that only a real
+            // account is accepted, so a demo account made by DemoSignedAmount is refused here.
+            if (urec.getStatus() == UserRecord.newAccount) {
+                urec.setStatus(UserRecord.realAccount);
             }
-            else if (urec.getStatus() != 3) {
+            else if (urec.getStatus() != UserRecord.realAccount) {
                 return false;
             }
         }

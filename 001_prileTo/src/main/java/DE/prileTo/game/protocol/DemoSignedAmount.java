@@ -32,12 +32,12 @@ public class DemoSignedAmount extends SignedAmount
         // Fraud protection
         if (userCtx != null && userCtx instanceof UserRecord) {
             UserRecord urec = (UserRecord)userCtx;
-            // Status 1 is moved to 2 on the first demo deposit, and a record set to 3 by a credit
-            // card deposit is refused.
-            if (urec.getStatus() == 1) {
-                urec.setStatus(2);
+            // A new account becomes a demo account on the first demo deposit, and a real account
+            // made by a credit card deposit is refused.
+            if (urec.getStatus() == UserRecord.newAccount) {
+                urec.setStatus(UserRecord.demoAccount);
             }
-            else if (urec.getStatus() != 2) {
+            else if (urec.getStatus() != UserRecord.demoAccount) {
                 return false;
             }
         }

@@ -16,25 +16,25 @@ public interface GameServer extends Remote {
     /**
      * The login procedure needed to retrieve a passage into the game.
      *
-     * @param callerId the callerId identifying the user.
-     * @param password special instructions (e.g., a long term login password)
+     * @param clientversion the version of the client software.
+     * @param location the location of the client.
      *
      * @return     the user manager of the server
      * @exception GameProtocolError if there should be illegal data
      * @exception RemoteException in case of a communication error
      */
-    public UserMgr getUserMgr(long callerId, String password) throws GameProtocolError, RemoteException;
+    public UserMgr getUserMgr(long clientversion, String location) throws GameProtocolError, RemoteException;
 
     /**
      * Retrieve a specific roulette table.
      *
      * @param authUserId the user authorized to access this service.
-     * @param tableId  the tableId to retrieve a specific table interface.
-     * @param token    special instructions
+     * @param clientversion the version of the client software.
+     * @param location the location of the client.
      *
      * @return     the Table reference
      * @exception GameProtocolError if there should be illegal data
      * @exception RemoteException in case of a communication error
      */
-    public Roulette getRoulette(User authUserId, long tableId, String token) throws GameProtocolError, RemoteException;
+    public Roulette getRoulette(User authUserId, long clientversion, String location) throws GameProtocolError, RemoteException;
 }

@@ -41,7 +41,6 @@ public class User implements Serializable, Cloneable {
     }
 
     public User() {
-        ;
     }
     
     /** Construct a User with the given login name, password and unique ID. */
