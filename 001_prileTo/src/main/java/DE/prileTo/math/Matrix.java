@@ -13,7 +13,7 @@ public class Matrix {
 	public Matrix(double[][] values) {
 		v = new double[values.length][];
 		for (int i = 0; i < values.length; i++)
-			v[i] = (double[]) values[i].clone();
+			v[i] = values[i].clone();
 	}
 
 	/**

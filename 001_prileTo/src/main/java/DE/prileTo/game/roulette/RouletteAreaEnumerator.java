@@ -26,18 +26,18 @@ class RouletteAreaEnumerator
     this.phase = 0;
     this.column = 0;
     this.row = 0;
-    while ((this.nextPolygon = next()) == null);
+    while ((nextPolygon = next()) == null);
   }
 
   public boolean hasMoreElements()
   {
-    return this.nextPolygon != EOF;
+    return nextPolygon != EOF;
   }
 
   public synchronized Object nextElement()
   {
-    Polygon current = this.nextPolygon;
-    while ((this.nextPolygon = next()) == null);
+    Polygon current = nextPolygon;
+    while ((nextPolygon = next()) == null);
     return current;
   }
 
@@ -46,21 +46,21 @@ class RouletteAreaEnumerator
    */
   private synchronized Polygon next()
   {
-    if (this.phase >= 2)
+    if (phase >= 2)
     {
-      this.column += 1;
-      this.phase = 0;
+      column++;
+      phase = 0;
     }
-    if (this.column >= this.table[this.row].length)
+    if (column >= table[row].length)
     {
-      this.row += 1;
-      this.column = 0;
+      row++;
+      column = 0;
     }
-    if (this.row >= this.table.length)
+    if (row >= table.length)
       return EOF;
-    Polygon polygon = this.phase == 0 ? this.table[this.row][this.column].highlight : this.table[this.row][this.column].select;
+    Polygon polygon = phase == 0 ? table[row][column].highlight : table[row][column].select;
 
-    this.phase += 1;
+    phase++;
     return polygon;
   }
 }
