@@ -14,7 +14,7 @@ public class DemoGameclient extends Gameclient implements Runnable
 {
     
     /**
-     * The chips getBalance grants at first; amounts are kept in cents, so this is 300000 cents.
+     * The demo chips, in dollars, that the first getBalance grants; amounts are kept in cents.
      */
     static final int INITIAL_DOLLARS = 3000;
     
